@@ -1,0 +1,30 @@
+// Stand-in for SRP's turret mob (only what the mod calls).
+package com.dhanantry.scapeandrunparasites.entity.monster;
+
+import com.dhanantry.scapeandrunparasites.entity.ai.misc.EntityParasiteBase;
+
+import net.minecraft.world.World;
+
+/** A turret mob that grows out of infested ground when something walks on it. */
+public class EntityInfestedTurret extends EntityParasiteBase {
+
+    private byte type = 1;
+    private int stage;
+
+    public EntityInfestedTurret(World world) {
+        super(world);
+    }
+
+    public void setTurret(byte type, int stage) {
+        this.type = type;
+        this.stage = stage;
+    }
+
+    public byte getTurretType() {
+        return type;
+    }
+
+    public int getStage() {
+        return stage;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for SRP's network channel (a Forge SimpleNetworkWrapper in SRP) (only what the mod calls).
+package com.dhanantry.scapeandrunparasites.network;
+
+/** SRP's packet channel. No clients are connected here, so sending only counts the packets. */
+public class SRPNetwork {
+
+    /** Biome change packets sent since start. */
+    public int biomePacketsSent;
+
+    public void sendToDimension(SRPPacketBiomeChange packet, int dimension) {
+        biomePacketsSent++;
+    }
+}

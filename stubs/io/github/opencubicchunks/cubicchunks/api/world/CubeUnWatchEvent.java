@@ -1,0 +1,39 @@
+// Stand-in for Cubic Chunks API's io.github.opencubicchunks.cubicchunks.api.world.CubeUnWatchEvent (only what the mod calls).
+package io.github.opencubicchunks.cubicchunks.api.world;
+
+import io.github.opencubicchunks.cubicchunks.api.util.CubePos;
+
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraftforge.fml.common.eventhandler.Event;
+
+/** Fired when a player stops watching a cube. */
+public class CubeUnWatchEvent extends Event {
+
+    private final ICube cube;
+    private final CubePos cubePos;
+    private final EntityPlayerMP player;
+    private final ICubicWorld world;
+
+    public CubeUnWatchEvent(ICube cube, CubePos cubePos, EntityPlayerMP player, ICubicWorld world) {
+        this.cube = cube;
+        this.cubePos = cubePos;
+        this.player = player;
+        this.world = world;
+    }
+
+    public ICube getCube() {
+        return cube;
+    }
+
+    public CubePos getCubePos() {
+        return cubePos;
+    }
+
+    public EntityPlayerMP getPlayer() {
+        return player;
+    }
+
+    public ICubicWorld getWorld() {
+        return world;
+    }
+}

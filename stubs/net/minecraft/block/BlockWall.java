@@ -1,0 +1,158 @@
+// Stand-in for Minecraft 1.12.2's net.minecraft.block.BlockWall (only what the mod and the stand-ins call).
+package net.minecraft.block;
+
+import net.minecraft.block.material.Material;
+import net.minecraft.block.properties.IProperty;
+import net.minecraft.block.properties.PropertyBool;
+import net.minecraft.block.properties.PropertyEnum;
+import net.minecraft.block.state.BlockStateContainer;
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.creativetab.CreativeTabs;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.EnumFacing;
+import net.minecraft.util.IStringSerializable;
+import net.minecraft.util.NonNullList;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.IBlockAccess;
+
+/**
+ * A wall made of a model block (hardness, resistance and sound taken from it). Only the variant is
+ * stored (metadata); the post and the four connections are worked out from the neighbours.
+ */
+public class BlockWall extends Block {
+    /** UP */
+    public static final PropertyBool field_176256_a = PropertyBool.func_177716_a("up");
+    /** NORTH */
+    public static final PropertyBool field_176254_b = PropertyBool.func_177716_a("north");
+    /** EAST */
+    public static final PropertyBool field_176257_M = PropertyBool.func_177716_a("east");
+    /** SOUTH */
+    public static final PropertyBool field_176258_N = PropertyBool.func_177716_a("south");
+    /** WEST */
+    public static final PropertyBool field_176259_O = PropertyBool.func_177716_a("west");
+    /** VARIANT */
+    public static final PropertyEnum<BlockWall.EnumType> field_176255_P =
+            PropertyEnum.func_177709_a("variant", BlockWall.EnumType.class);
+
+    public BlockWall(Block modelBlock) {
+        super(modelBlock.field_149764_J);
+        this.func_180632_j(this.field_176227_L.func_177621_b()
+                .func_177226_a(field_176256_a, false)
+                .func_177226_a(field_176254_b, false)
+                .func_177226_a(field_176257_M, false)
+                .func_177226_a(field_176258_N, false)
+                .func_177226_a(field_176259_O, false)
+                .func_177226_a(field_176255_P, BlockWall.EnumType.NORMAL));
+        this.func_149711_c(modelBlock.field_149782_v);
+        this.func_149752_b(modelBlock.field_149781_w / 3.0F);
+        this.func_149672_a(modelBlock.field_149762_H);
+        this.func_149647_a(CreativeTabs.field_78031_c);
+    }
+
+    @Override
+    public void func_149666_a(CreativeTabs itemIn, NonNullList<ItemStack> items) {
+        for (BlockWall.EnumType type : BlockWall.EnumType.values()) {
+            items.add(new ItemStack(this, 1, type.func_176657_a()));
+        }
+    }
+
+    @Override
+    public int func_180651_a(IBlockState state) {
+        return state.func_177229_b(field_176255_P).func_176657_a();
+    }
+
+    @Override
+    public IBlockState func_176203_a(int meta) {
+        return this.func_176223_P().func_177226_a(field_176255_P, BlockWall.EnumType.func_176660_a(meta));
+    }
+
+    @Override
+    public int func_176201_c(IBlockState state) {
+        return state.func_177229_b(field_176255_P).func_176657_a();
+    }
+
+    /** getActualState: connects to walls and solid full blocks; a post stands unless it is a straight run under air. */
+    @Override
+    public IBlockState func_176221_a(IBlockState state, IBlockAccess worldIn, BlockPos pos) {
+        boolean north = canConnectTo(worldIn, pos.func_177972_a(EnumFacing.NORTH));
+        boolean east = canConnectTo(worldIn, pos.func_177972_a(EnumFacing.EAST));
+        boolean south = canConnectTo(worldIn, pos.func_177972_a(EnumFacing.SOUTH));
+        boolean west = canConnectTo(worldIn, pos.func_177972_a(EnumFacing.WEST));
+        boolean straight = north && !east && south && !west || !north && east && !south && west;
+        IBlockState above = worldIn.func_180495_p(pos.func_177984_a());
+        boolean airAbove = above.func_185904_a() == Material.field_151579_a;
+        return state.func_177226_a(field_176256_a, !straight || !airAbove)
+                .func_177226_a(field_176254_b, north)
+                .func_177226_a(field_176257_M, east)
+                .func_177226_a(field_176258_N, south)
+                .func_177226_a(field_176259_O, west);
+    }
+
+    private static boolean canConnectTo(IBlockAccess worldIn, BlockPos pos) {
+        IBlockState state = worldIn.func_180495_p(pos);
+        Block block = state.func_177230_c();
+        if (block instanceof BlockWall) {
+            return true;
+        }
+        Material material = state.func_185904_a();
+        return material.func_76220_a() && material.func_76230_c() && !material.func_76224_d()
+                && !(block instanceof BlockStairs) && !(block instanceof BlockSlab && !((BlockSlab) block).func_176552_j());
+    }
+
+    /** Forge: a wall has no full face. */
+    @Override
+    public boolean isSideSolid(IBlockState baseState, IBlockAccess world, BlockPos pos, EnumFacing side) {
+        return false;
+    }
+
+    @Override
+    protected BlockStateContainer func_180661_e() {
+        return new BlockStateContainer(this, new IProperty[] {field_176256_a, field_176254_b, field_176257_M,
+                field_176259_O, field_176258_N, field_176255_P});
+    }
+
+    /** Plain or mossy cobblestone. */
+    public static enum EnumType implements IStringSerializable {
+        NORMAL(0, "cobblestone", "normal"),
+        MOSSY(1, "mossy_cobblestone", "mossy");
+
+        private static final BlockWall.EnumType[] META_LOOKUP = values();
+        private final int meta;
+        private final String name;
+        private final String unlocalizedName;
+
+        EnumType(int meta, String name, String unlocalizedName) {
+            this.meta = meta;
+            this.name = name;
+            this.unlocalizedName = unlocalizedName;
+        }
+
+        /** getMetadata */
+        public int func_176657_a() {
+            return meta;
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
+
+        /** byMetadata: out-of-range values give NORMAL. */
+        public static BlockWall.EnumType func_176660_a(int meta) {
+            if (meta < 0 || meta >= META_LOOKUP.length) {
+                meta = 0;
+            }
+            return META_LOOKUP[meta];
+        }
+
+        @Override
+        public String func_176610_l() {
+            return name;
+        }
+
+        /** getUnlocalizedName */
+        public String func_176659_c() {
+            return unlocalizedName;
+        }
+    }
+}

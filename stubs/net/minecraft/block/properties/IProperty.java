@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.12.2's net.minecraft.block.properties.IProperty (only what the mod calls).
+package net.minecraft.block.properties;
+
+import java.util.Collection;
+
+import com.google.common.base.Optional;
+
+/** A named block state property with a finite set of allowed values. */
+public interface IProperty<T extends Comparable<T>> {
+
+    /** getName */
+    String func_177701_a();
+
+    /** getAllowedValues */
+    Collection<T> func_177700_c();
+
+    /** getValueClass */
+    Class<T> func_177699_b();
+
+    /** parseValue: the value with this name, if allowed. */
+    Optional<T> func_185929_b(String value);
+
+    /** getName: the serialized name of a value. */
+    String func_177702_a(T value);
+}

@@ -1,0 +1,86 @@
+// Stand-in for Minecraft 1.12.2's net.minecraft.block.properties.PropertyEnum (only what the mod calls).
+package net.minecraft.block.properties;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.google.common.base.Optional;
+import com.google.common.base.Predicate;
+import com.google.common.base.Predicates;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.ImmutableSet;
+
+import net.minecraft.util.IStringSerializable;
+
+/** A property over (some of) an enum's constants, named by their serialized names. */
+public class PropertyEnum<T extends Enum<T> & IStringSerializable> extends PropertyHelper<T> {
+
+    private final ImmutableSet<T> allowedValues;
+    private final Map<String, T> nameToValue = new HashMap<>();
+
+    protected PropertyEnum(String name, Class<T> valueClass, Collection<T> allowedValues) {
+        super(name, valueClass);
+        this.allowedValues = ImmutableSet.copyOf(allowedValues);
+        for (T value : allowedValues) {
+            String key = value.func_176610_l();
+            if (nameToValue.containsKey(key)) {
+                throw new IllegalArgumentException("Multiple values have the same name '" + key + "'");
+            }
+            nameToValue.put(key, value);
+        }
+    }
+
+    @Override
+    public Collection<T> func_177700_c() {
+        return allowedValues;
+    }
+
+    @Override
+    public Optional<T> func_185929_b(String value) {
+        return Optional.fromNullable(nameToValue.get(value));
+    }
+
+    @Override
+    public String func_177702_a(T value) {
+        return value.func_176610_l();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof PropertyEnum) || !super.equals(other)) return false;
+        PropertyEnum<?> property = (PropertyEnum<?>) other;
+        return allowedValues.equals(property.allowedValues) && nameToValue.equals(property.nameToValue);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (31 * super.hashCode() + allowedValues.hashCode()) + nameToValue.hashCode();
+    }
+
+    /** create: over every constant. */
+    public static <T extends Enum<T> & IStringSerializable> PropertyEnum<T> func_177709_a(String name, Class<T> clazz) {
+        return func_177708_a(name, clazz, Predicates.alwaysTrue());
+    }
+
+    /** create: over the constants the filter accepts. */
+    public static <T extends Enum<T> & IStringSerializable> PropertyEnum<T> func_177708_a(String name, Class<T> clazz,
+            Predicate<T> filter) {
+        return func_177707_a(name, clazz, Collections2.filter(Arrays.asList(clazz.getEnumConstants()), filter));
+    }
+
+    /** create: over the given constants. */
+    @SafeVarargs
+    public static <T extends Enum<T> & IStringSerializable> PropertyEnum<T> func_177706_a(String name, Class<T> clazz,
+            T... values) {
+        return func_177707_a(name, clazz, Arrays.asList(values));
+    }
+
+    /** create: over the given constants. */
+    public static <T extends Enum<T> & IStringSerializable> PropertyEnum<T> func_177707_a(String name, Class<T> clazz,
+            Collection<T> values) {
+        return new PropertyEnum<>(name, clazz, values);
+    }
+}

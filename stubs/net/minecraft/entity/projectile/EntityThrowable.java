@@ -1,0 +1,182 @@
+// Stand-in for Minecraft 1.12.2's net.minecraft.entity.projectile.EntityThrowable (only what the mod and the stand-ins call).
+package net.minecraft.entity.projectile;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.util.EnumFacing;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.MathHelper;
+import net.minecraft.util.math.RayTraceResult;
+import net.minecraft.util.math.Vec3d;
+import net.minecraft.world.World;
+
+/**
+ * A thrown projectile. Each tick it moves by its motion (slowed by air, pulled down by gravity);
+ * when its path meets a block that stops movement, {@link #func_70184_a} is called for that block
+ * and the projectile is gone. It does not hit entities here.
+ */
+public abstract class EntityThrowable extends Entity {
+    /** thrower */
+    protected EntityLivingBase field_70192_c;
+
+    public EntityThrowable(World worldIn) {
+        super(worldIn);
+        this.func_70105_a(0.25F, 0.25F);
+    }
+
+    public EntityThrowable(World worldIn, double x, double y, double z) {
+        this(worldIn);
+        this.func_70107_b(x, y, z);
+    }
+
+    public EntityThrowable(World worldIn, EntityLivingBase throwerIn) {
+        this(worldIn, throwerIn.field_70165_t, throwerIn.field_70163_u + throwerIn.func_70047_e() - 0.1D,
+                throwerIn.field_70161_v);
+        this.field_70192_c = throwerIn;
+    }
+
+    /** getThrower */
+    @Nullable
+    public EntityLivingBase func_85052_h() {
+        return field_70192_c;
+    }
+
+    /** shoot: sets the motion along a direction at a speed, spread by the inaccuracy. */
+    public void func_70186_c(double x, double y, double z, float velocity, float inaccuracy) {
+        double length = Math.sqrt(x * x + y * y + z * z);
+        x = x / length + this.field_70146_Z.nextGaussian() * 0.0075D * inaccuracy;
+        y = y / length + this.field_70146_Z.nextGaussian() * 0.0075D * inaccuracy;
+        z = z / length + this.field_70146_Z.nextGaussian() * 0.0075D * inaccuracy;
+        this.field_70159_w = x * velocity;
+        this.field_70181_x = y * velocity;
+        this.field_70179_y = z * velocity;
+    }
+
+    /** getGravityVelocity */
+    protected float func_70185_h() {
+        return 0.03F;
+    }
+
+    @Override
+    public void func_70071_h_() {
+        super.func_70071_h_();
+        if (this.field_70128_L) {
+            return;
+        }
+        Vec3d start = new Vec3d(field_70165_t, field_70163_u, field_70161_v);
+        Vec3d end = new Vec3d(field_70165_t + field_70159_w, field_70163_u + field_70181_x,
+                field_70161_v + field_70179_y);
+        RayTraceResult hit = traceBlocks(start, end);
+        if (hit != null) {
+            this.func_70184_a(hit);
+            this.func_70106_y();
+            return;
+        }
+        this.field_70165_t = end.field_72450_a;
+        this.field_70163_u = end.field_72448_b;
+        this.field_70161_v = end.field_72449_c;
+        this.field_70159_w *= 0.99D;
+        this.field_70181_x *= 0.99D;
+        this.field_70179_y *= 0.99D;
+        this.field_70181_x -= this.func_70185_h();
+    }
+
+    /**
+     * Walks the blocks the segment passes through, in order, and returns the first one whose
+     * material stops movement (the face it was entered by, the point of entry), or null.
+     */
+    @Nullable
+    private RayTraceResult traceBlocks(Vec3d start, Vec3d end) {
+        double dx = end.field_72450_a - start.field_72450_a;
+        double dy = end.field_72448_b - start.field_72448_b;
+        double dz = end.field_72449_c - start.field_72449_c;
+        int x = MathHelper.func_76128_c(start.field_72450_a);
+        int y = MathHelper.func_76128_c(start.field_72448_b);
+        int z = MathHelper.func_76128_c(start.field_72449_c);
+        int endX = MathHelper.func_76128_c(end.field_72450_a);
+        int endY = MathHelper.func_76128_c(end.field_72448_b);
+        int endZ = MathHelper.func_76128_c(end.field_72449_c);
+        int stepX = dx > 0 ? 1 : -1;
+        int stepY = dy > 0 ? 1 : -1;
+        int stepZ = dz > 0 ? 1 : -1;
+        // Fraction of the segment at which the next x/y/z block boundary is crossed, and per block.
+        double nextX = boundary(start.field_72450_a, x, dx, stepX);
+        double nextY = boundary(start.field_72448_b, y, dy, stepY);
+        double nextZ = boundary(start.field_72449_c, z, dz, stepZ);
+        double deltaX = dx == 0 ? Double.POSITIVE_INFINITY : Math.abs(1.0D / dx);
+        double deltaY = dy == 0 ? Double.POSITIVE_INFINITY : Math.abs(1.0D / dy);
+        double deltaZ = dz == 0 ? Double.POSITIVE_INFINITY : Math.abs(1.0D / dz);
+        EnumFacing side = dominantFace(dx, dy, dz);
+        double t = 0.0D;
+        while (true) {
+            BlockPos pos = new BlockPos(x, y, z);
+            IBlockState state = this.field_70170_p.func_180495_p(pos);
+            if (state.func_185904_a().func_76230_c()) {
+                Vec3d at = new Vec3d(start.field_72450_a + dx * t, start.field_72448_b + dy * t,
+                        start.field_72449_c + dz * t);
+                return new RayTraceResult(at, side, pos);
+            }
+            if (x == endX && y == endY && z == endZ) {
+                return null;
+            }
+            if (nextX <= nextY && nextX <= nextZ) {
+                t = nextX;
+                nextX += deltaX;
+                x += stepX;
+                side = stepX > 0 ? EnumFacing.WEST : EnumFacing.EAST;
+            } else if (nextY <= nextZ) {
+                t = nextY;
+                nextY += deltaY;
+                y += stepY;
+                side = stepY > 0 ? EnumFacing.DOWN : EnumFacing.UP;
+            } else {
+                t = nextZ;
+                nextZ += deltaZ;
+                z += stepZ;
+                side = stepZ > 0 ? EnumFacing.NORTH : EnumFacing.SOUTH;
+            }
+            if (t > 1.0D) {
+                return null;
+            }
+        }
+    }
+
+    private static double boundary(double from, int block, double delta, int step) {
+        if (delta == 0) {
+            return Double.POSITIVE_INFINITY;
+        }
+        double edge = step > 0 ? block + 1 : block;
+        return (edge - from) / delta;
+    }
+
+    /** The face a block is entered by when moving mostly along the largest motion component. */
+    private static EnumFacing dominantFace(double dx, double dy, double dz) {
+        double ax = Math.abs(dx);
+        double ay = Math.abs(dy);
+        double az = Math.abs(dz);
+        if (ay >= ax && ay >= az) {
+            return dy > 0 ? EnumFacing.DOWN : EnumFacing.UP;
+        }
+        if (ax >= az) {
+            return dx > 0 ? EnumFacing.WEST : EnumFacing.EAST;
+        }
+        return dz > 0 ? EnumFacing.NORTH : EnumFacing.SOUTH;
+    }
+
+    /** writeEntityToNBT: a thrown projectile keeps only what Entity saves. */
+    @Override
+    protected void func_70014_b(NBTTagCompound compound) {
+    }
+
+    /** readEntityFromNBT */
+    @Override
+    protected void func_70037_a(NBTTagCompound compound) {
+    }
+
+    /** onImpact: the projectile hit something. */
+    protected abstract void func_70184_a(RayTraceResult result);
+}

@@ -1,0 +1,318 @@
+// Stand-in for Minecraft 1.12.2's net.minecraft.util.math.BlockPos (only what the mod calls).
+package net.minecraft.util.math;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+import net.minecraft.util.EnumFacing;
+
+/** An immutable block position; {@link MutableBlockPos} is the reusable mutable kind. */
+public class BlockPos extends Vec3i {
+
+    /** ORIGIN */
+    public static final BlockPos field_177992_a = new BlockPos(0, 0, 0);
+
+    private static final int NUM_X_BITS = 26;
+    private static final int NUM_Z_BITS = NUM_X_BITS;
+    private static final int NUM_Y_BITS = 64 - NUM_X_BITS - NUM_Z_BITS;
+    private static final int Y_SHIFT = NUM_Z_BITS;
+    private static final int X_SHIFT = Y_SHIFT + NUM_Y_BITS;
+    private static final long X_MASK = (1L << NUM_X_BITS) - 1L;
+    private static final long Y_MASK = (1L << NUM_Y_BITS) - 1L;
+    private static final long Z_MASK = (1L << NUM_Z_BITS) - 1L;
+
+    public BlockPos(int x, int y, int z) {
+        super(x, y, z);
+    }
+
+    public BlockPos(double x, double y, double z) {
+        super(x, y, z);
+    }
+
+    public BlockPos(Vec3i source) {
+        this(source.func_177958_n(), source.func_177956_o(), source.func_177952_p());
+    }
+
+    /** add */
+    public BlockPos func_177963_a(double x, double y, double z) {
+        return x == 0.0D && y == 0.0D && z == 0.0D ? this
+                : new BlockPos(func_177958_n() + x, func_177956_o() + y, func_177952_p() + z);
+    }
+
+    /** add */
+    public BlockPos func_177982_a(int x, int y, int z) {
+        return x == 0 && y == 0 && z == 0 ? this
+                : new BlockPos(func_177958_n() + x, func_177956_o() + y, func_177952_p() + z);
+    }
+
+    /** add */
+    public BlockPos func_177971_a(Vec3i vec) {
+        return func_177982_a(vec.func_177958_n(), vec.func_177956_o(), vec.func_177952_p());
+    }
+
+    /** subtract */
+    public BlockPos func_177973_b(Vec3i vec) {
+        return func_177982_a(-vec.func_177958_n(), -vec.func_177956_o(), -vec.func_177952_p());
+    }
+
+    /** up */
+    public BlockPos func_177984_a() {
+        return func_177981_b(1);
+    }
+
+    /** up n */
+    public BlockPos func_177981_b(int n) {
+        return func_177967_a(EnumFacing.UP, n);
+    }
+
+    /** down */
+    public BlockPos func_177977_b() {
+        return func_177979_c(1);
+    }
+
+    /** down n */
+    public BlockPos func_177979_c(int n) {
+        return func_177967_a(EnumFacing.DOWN, n);
+    }
+
+    /** north */
+    public BlockPos func_177978_c() {
+        return func_177964_d(1);
+    }
+
+    /** north n */
+    public BlockPos func_177964_d(int n) {
+        return func_177967_a(EnumFacing.NORTH, n);
+    }
+
+    /** south */
+    public BlockPos func_177968_d() {
+        return func_177970_e(1);
+    }
+
+    /** south n */
+    public BlockPos func_177970_e(int n) {
+        return func_177967_a(EnumFacing.SOUTH, n);
+    }
+
+    /** west */
+    public BlockPos func_177976_e() {
+        return func_177985_f(1);
+    }
+
+    /** west n */
+    public BlockPos func_177985_f(int n) {
+        return func_177967_a(EnumFacing.WEST, n);
+    }
+
+    /** east */
+    public BlockPos func_177974_f() {
+        return func_177965_g(1);
+    }
+
+    /** east n */
+    public BlockPos func_177965_g(int n) {
+        return func_177967_a(EnumFacing.EAST, n);
+    }
+
+    /** offset */
+    public BlockPos func_177972_a(EnumFacing facing) {
+        return func_177967_a(facing, 1);
+    }
+
+    /** offset n */
+    public BlockPos func_177967_a(EnumFacing facing, int n) {
+        return n == 0 ? this : new BlockPos(func_177958_n() + facing.func_82601_c() * n,
+                func_177956_o() + facing.func_96559_d() * n, func_177952_p() + facing.func_82599_e() * n);
+    }
+
+    /** crossProduct */
+    @Override
+    public BlockPos func_177955_d(Vec3i vec) {
+        return new BlockPos(super.func_177955_d(vec));
+    }
+
+    /** toLong: x in the top 26 bits, then y in 12 bits, then z in the low 26 bits. */
+    public long func_177986_g() {
+        return ((long) func_177958_n() & X_MASK) << X_SHIFT | ((long) func_177956_o() & Y_MASK) << Y_SHIFT
+                | ((long) func_177952_p() & Z_MASK);
+    }
+
+    /** fromLong: the inverse of {@link #func_177986_g()}, sign-extending each part. */
+    public static BlockPos func_177969_a(long serialized) {
+        int x = (int) (serialized << (64 - X_SHIFT - NUM_X_BITS) >> (64 - NUM_X_BITS));
+        int y = (int) (serialized << (64 - Y_SHIFT - NUM_Y_BITS) >> (64 - NUM_Y_BITS));
+        int z = (int) (serialized << (64 - NUM_Z_BITS) >> (64 - NUM_Z_BITS));
+        return new BlockPos(x, y, z);
+    }
+
+    /** toImmutable */
+    public BlockPos func_185334_h() {
+        return this;
+    }
+
+    /** getAllInBox: every position in the box spanned by two corners, x fastest, then y, then z. */
+    public static Iterable<BlockPos> func_177980_a(BlockPos from, BlockPos to) {
+        return func_191532_a(Math.min(from.func_177958_n(), to.func_177958_n()),
+                Math.min(from.func_177956_o(), to.func_177956_o()), Math.min(from.func_177952_p(), to.func_177952_p()),
+                Math.max(from.func_177958_n(), to.func_177958_n()), Math.max(from.func_177956_o(), to.func_177956_o()),
+                Math.max(from.func_177952_p(), to.func_177952_p()));
+    }
+
+    /** getAllInBox by bounds (inclusive). */
+    public static Iterable<BlockPos> func_191532_a(int x1, int y1, int z1, int x2, int y2, int z2) {
+        return () -> new BoxIterator<BlockPos>(x1, y1, z1, x2, y2, z2) {
+            @Override
+            protected BlockPos at(int x, int y, int z) {
+                return new BlockPos(x, y, z);
+            }
+        };
+    }
+
+    /** getAllInBoxMutable: like getAllInBox, but one MutableBlockPos is reused for every step. */
+    public static Iterable<MutableBlockPos> func_177975_b(BlockPos from, BlockPos to) {
+        return func_191531_b(Math.min(from.func_177958_n(), to.func_177958_n()),
+                Math.min(from.func_177956_o(), to.func_177956_o()), Math.min(from.func_177952_p(), to.func_177952_p()),
+                Math.max(from.func_177958_n(), to.func_177958_n()), Math.max(from.func_177956_o(), to.func_177956_o()),
+                Math.max(from.func_177952_p(), to.func_177952_p()));
+    }
+
+    /** getAllInBoxMutable by bounds (inclusive). */
+    public static Iterable<MutableBlockPos> func_191531_b(int x1, int y1, int z1, int x2, int y2, int z2) {
+        return () -> new BoxIterator<MutableBlockPos>(x1, y1, z1, x2, y2, z2) {
+            private final MutableBlockPos pos = new MutableBlockPos();
+
+            @Override
+            protected MutableBlockPos at(int x, int y, int z) {
+                return pos.func_181079_c(x, y, z);
+            }
+        };
+    }
+
+    /** Walks a box x fastest, then y, then z. */
+    private abstract static class BoxIterator<T> implements Iterator<T> {
+        private final int minX, minY, maxX, maxY, maxZ;
+        private int x, y, z;
+        private boolean done;
+
+        BoxIterator(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
+            this.minX = minX;
+            this.minY = minY;
+            this.maxX = maxX;
+            this.maxY = maxY;
+            this.maxZ = maxZ;
+            this.x = minX;
+            this.y = minY;
+            this.z = minZ;
+            this.done = minX > maxX || minY > maxY || minZ > maxZ;
+        }
+
+        protected abstract T at(int x, int y, int z);
+
+        @Override
+        public boolean hasNext() {
+            return !done;
+        }
+
+        @Override
+        public T next() {
+            if (done) throw new NoSuchElementException();
+            T result = at(x, y, z);
+            if (x < maxX) {
+                x++;
+            } else if (y < maxY) {
+                x = minX;
+                y++;
+            } else if (z < maxZ) {
+                x = minX;
+                y = minY;
+                z++;
+            } else {
+                done = true;
+            }
+            return result;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "BlockPos{x=" + func_177958_n() + ", y=" + func_177956_o() + ", z=" + func_177952_p() + "}";
+    }
+
+    /** A BlockPos whose coordinates can be changed in place. */
+    public static class MutableBlockPos extends BlockPos {
+
+        protected int field_177997_b;
+        protected int field_177998_c;
+        protected int field_177996_d;
+
+        public MutableBlockPos() {
+            this(0, 0, 0);
+        }
+
+        public MutableBlockPos(BlockPos pos) {
+            this(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
+        }
+
+        public MutableBlockPos(int x, int y, int z) {
+            super(0, 0, 0);
+            this.field_177997_b = x;
+            this.field_177998_c = y;
+            this.field_177996_d = z;
+        }
+
+        @Override
+        public int func_177958_n() {
+            return field_177997_b;
+        }
+
+        @Override
+        public int func_177956_o() {
+            return field_177998_c;
+        }
+
+        @Override
+        public int func_177952_p() {
+            return field_177996_d;
+        }
+
+        /** setPos */
+        public MutableBlockPos func_181079_c(int x, int y, int z) {
+            this.field_177997_b = x;
+            this.field_177998_c = y;
+            this.field_177996_d = z;
+            return this;
+        }
+
+        /** setPos */
+        public MutableBlockPos func_189532_c(double x, double y, double z) {
+            return func_181079_c(MathHelper.func_76128_c(x), MathHelper.func_76128_c(y), MathHelper.func_76128_c(z));
+        }
+
+        /** setPos */
+        public MutableBlockPos func_189533_g(Vec3i vec) {
+            return func_181079_c(vec.func_177958_n(), vec.func_177956_o(), vec.func_177952_p());
+        }
+
+        /** move */
+        public MutableBlockPos func_189536_c(EnumFacing facing) {
+            return func_189534_c(facing, 1);
+        }
+
+        /** move n */
+        public MutableBlockPos func_189534_c(EnumFacing facing, int n) {
+            return func_181079_c(field_177997_b + facing.func_82601_c() * n, field_177998_c + facing.func_96559_d() * n,
+                    field_177996_d + facing.func_82599_e() * n);
+        }
+
+        /** setY */
+        public void func_185336_p(int y) {
+            this.field_177998_c = y;
+        }
+
+        @Override
+        public BlockPos func_185334_h() {
+            return new BlockPos(this);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft 1.12.2's net.minecraft.world.WorldProvider (only what the mod calls).
+package net.minecraft.world;
+
+/** The dimension a world belongs to. Only the overworld (0) exists here. */
+public class WorldProvider {
+
+    protected World world;
+    private int dimension;
+
+    /** setWorld */
+    public final void func_76558_a(World world) {
+        this.world = world;
+    }
+
+    /** Forge: the dimension id. */
+    public int getDimension() {
+        return this.dimension;
+    }
+
+    /** Forge: sets the dimension id. */
+    public void setDimension(int dimension) {
+        this.dimension = dimension;
+    }
+
+    /** canRespawnHere: true for the overworld. */
+    public boolean func_76567_e() {
+        return this.dimension == 0;
+    }
+
+    /** Forge: whether the chunk may be queued for unloading (always, no spawn area is kept). */
+    public boolean canDropChunk(int x, int z) {
+        return true;
+    }
+
+    /** getHasNoSky */
+    public boolean func_177495_o() {
+        return false;
+    }
+}

@@ -1,0 +1,183 @@
+// Stand-in for Minecraft 1.12.2's net.minecraft.world.biome.Biome (only what the mod and SRP call).
+package net.minecraft.world.biome;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.registries.IForgeRegistryEntry;
+
+/**
+ * A biome, kept per block column in each chunk as its numeric id. Biomes are registered with an id
+ * and a registry name through {@link #registerBiome} (vanilla ids) or, for mods, through Forge's
+ * {@code ForgeRegistries.BIOMES}, which gives the next free id ({@link #registerForge}).
+ * {@code net.minecraft.init.Biomes} holds the vanilla biome this world uses (plains).
+ */
+public class Biome extends IForgeRegistryEntry.Impl<Biome> {
+
+    private static final Biome[] BY_ID = new Biome[256];
+    private static final Map<Biome, Integer> IDS = new HashMap<>();
+    private static final Map<ResourceLocation, Biome> BY_NAME = new HashMap<>();
+
+    private final String biomeName;
+    private final float baseHeight;
+    private final float heightVariation;
+    private final float temperature;
+    private final float rainfall;
+    public Biome(BiomeProperties properties) {
+        this.biomeName = properties.biomeName;
+        this.baseHeight = properties.baseHeight;
+        this.heightVariation = properties.heightVariation;
+        this.temperature = properties.temperature;
+        this.rainfall = properties.rainfall;
+    }
+
+    /**
+     * Registers {@code biome} under {@code id} (0..255) and the registry name {@code name}
+     * (domain "minecraft" when none is given), as vanilla's registerBiome and Forge's biome
+     * registry together do.
+     */
+    public static void registerBiome(int id, String name, Biome biome) {
+        if (id < 0 || id >= BY_ID.length) {
+            throw new IllegalArgumentException("Biome id out of range: " + id);
+        }
+        if (BY_ID[id] != null && BY_ID[id] != biome) {
+            throw new IllegalArgumentException("Biome id " + id + " is already used by " + BY_ID[id].biomeName);
+        }
+        ResourceLocation key = new ResourceLocation(name);
+        BY_ID[id] = biome;
+        IDS.put(biome, id);
+        BY_NAME.put(key, biome);
+        if (biome.getRegistryName() == null) {
+            biome.setRegistryName(key);
+        }
+    }
+
+    /** Gives a named biome the first free id from 40 up, as Forge's registry does for mod biomes. */
+    public static void registerForge(Biome biome) {
+        if (IDS.containsKey(biome)) {
+            return;
+        }
+        for (int id = 40; id < BY_ID.length; id++) {
+            if (BY_ID[id] == null) {
+                registerBiome(id, biome.getRegistryName().toString(), biome);
+                return;
+            }
+        }
+        throw new IllegalStateException("No free biome id for " + biome.getRegistryName());
+    }
+
+    /** getIdForBiome: the registered id, or -1 when the biome is not registered. */
+    public static int func_185362_a(Biome biome) {
+        Integer id = IDS.get(biome);
+        return id != null ? id : -1;
+    }
+
+    /** getBiome: the biome with that id, or null. */
+    @Nullable
+    public static Biome func_150568_d(int id) {
+        return func_180276_a(id, null);
+    }
+
+    /** getBiome: the biome with that id, or {@code fallback}. */
+    public static Biome func_180276_a(int id, Biome fallback) {
+        Biome biome = id >= 0 && id < BY_ID.length ? BY_ID[id] : null;
+        return biome != null ? biome : fallback;
+    }
+
+    /** The biome registered under {@code name}, or null. */
+    @Nullable
+    public static Biome getByName(ResourceLocation name) {
+        return BY_NAME.get(name);
+    }
+
+    /** getBiomeName */
+    public String func_185359_l() {
+        return this.biomeName;
+    }
+
+    /** getBaseHeight */
+    public final float func_185355_j() {
+        return this.baseHeight;
+    }
+
+    /** getHeightVariation */
+    public final float func_185360_m() {
+        return this.heightVariation;
+    }
+
+    /** getDefaultTemperature */
+    public final float func_185353_n() {
+        return this.temperature;
+    }
+
+    /** getRainfall */
+    public final float func_76727_i() {
+        return this.rainfall;
+    }
+
+    @Override
+    public String toString() {
+        return getRegistryName() != null ? getRegistryName().toString() : this.biomeName;
+    }
+
+    /** Construction settings of a biome. */
+    public static class BiomeProperties {
+        private final String biomeName;
+        private float baseHeight = 0.1F;
+        private float heightVariation = 0.2F;
+        private float temperature = 0.5F;
+        private float rainfall = 0.5F;
+        private int waterColor = 16777215;
+        private boolean enableSnow;
+        private boolean enableRain = true;
+
+        public BiomeProperties(String name) {
+            this.biomeName = name;
+        }
+
+        /** setTemperature */
+        public BiomeProperties func_185410_a(float temperature) {
+            this.temperature = temperature;
+            return this;
+        }
+
+        /** setRainfall */
+        public BiomeProperties func_185395_b(float rainfall) {
+            this.rainfall = rainfall;
+            return this;
+        }
+
+        /** setBaseHeight */
+        public BiomeProperties func_185398_c(float baseHeight) {
+            this.baseHeight = baseHeight;
+            return this;
+        }
+
+        /** setHeightVariation */
+        public BiomeProperties func_185400_d(float heightVariation) {
+            this.heightVariation = heightVariation;
+            return this;
+        }
+
+        /** setRainDisabled */
+        public BiomeProperties func_185396_a() {
+            this.enableRain = false;
+            return this;
+        }
+
+        /** setSnowEnabled */
+        public BiomeProperties func_185411_b() {
+            this.enableSnow = true;
+            return this;
+        }
+
+        /** setWaterColor */
+        public BiomeProperties func_185402_a(int waterColor) {
+            this.waterColor = waterColor;
+            return this;
+        }
+    }
+}

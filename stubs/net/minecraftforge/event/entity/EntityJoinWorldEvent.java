@@ -1,0 +1,22 @@
+// Stand-in for Forge 1.12.2's net.minecraftforge.event.entity.EntityJoinWorldEvent.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.world.World;
+import net.minecraftforge.fml.common.eventhandler.Cancelable;
+
+/** Posted when an entity is about to join a world; cancelling keeps it out. */
+@Cancelable
+public class EntityJoinWorldEvent extends EntityEvent {
+
+    private final World world;
+
+    public EntityJoinWorldEvent(Entity entity, World world) {
+        super(entity);
+        this.world = world;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Forge 1.12.2's net.minecraftforge.fml.common.ModContainer (only what is called).
+package net.minecraftforge.fml.common;
+
+/** An installed mod: its id, name, version and instance (null for a mod with no @Mod class). */
+public interface ModContainer {
+
+    String getModId();
+
+    String getName();
+
+    String getVersion();
+
+    Object getMod();
+}

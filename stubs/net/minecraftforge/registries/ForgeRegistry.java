@@ -1,0 +1,94 @@
+// Stand-in for Forge 1.12.2's net.minecraftforge.registries.ForgeRegistry (a plain keyed map).
+package net.minecraftforge.registries;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
+
+import net.minecraft.util.ResourceLocation;
+
+/**
+ * Entries keyed by registry name, in registration order. An entry must have a registry name and
+ * a name can be taken once. {@code onAdd} ties the registry to the game's own lookups (for blocks
+ * {@code Block.REGISTRY}, for items {@code Item.REGISTRY} and the block-to-item map).
+ */
+public class ForgeRegistry<V extends IForgeRegistryEntry<V>> implements IForgeRegistry<V> {
+
+    private final Class<V> superType;
+    private final Map<ResourceLocation, V> entries = new LinkedHashMap<>();
+    private final Consumer<V> onAdd;
+
+    public ForgeRegistry(Class<V> superType, Consumer<V> onAdd) {
+        this.superType = superType;
+        this.onAdd = onAdd;
+    }
+
+    @Override
+    public Class<V> getRegistrySuperType() {
+        return superType;
+    }
+
+    @Override
+    public void register(V value) {
+        ResourceLocation name = value.getRegistryName();
+        if (name == null) {
+            throw new NullPointerException("Can't use a null-name for the registry, object " + value);
+        }
+        V old = entries.get(name);
+        if (old == value) {
+            throw new IllegalArgumentException("The object " + value + " has been registered twice under " + name);
+        }
+        if (old != null) {
+            throw new IllegalArgumentException("The name " + name + " has been registered twice, for " + old + " and " + value);
+        }
+        entries.put(name, value);
+        onAdd.accept(value);
+    }
+
+    @Override
+    @SafeVarargs
+    public final void registerAll(V... values) {
+        for (V value : values) {
+            register(value);
+        }
+    }
+
+    @Override
+    public boolean containsKey(ResourceLocation key) {
+        return entries.containsKey(key);
+    }
+
+    @Override
+    public boolean containsValue(V value) {
+        return value.getRegistryName() != null && entries.get(value.getRegistryName()) == value;
+    }
+
+    @Override
+    public V getValue(ResourceLocation key) {
+        return entries.get(key);
+    }
+
+    @Override
+    public ResourceLocation getKey(V value) {
+        return containsValue(value) ? value.getRegistryName() : null;
+    }
+
+    @Override
+    public Set<ResourceLocation> getKeys() {
+        return Collections.unmodifiableSet(entries.keySet());
+    }
+
+    @Override
+    public Collection<V> getValuesCollection() {
+        return Collections.unmodifiableCollection(entries.values());
+    }
+
+    @Override
+    public Iterator<V> iterator() {
+        return getValuesCollection().iterator();
+    }
+}

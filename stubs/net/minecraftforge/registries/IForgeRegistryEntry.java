@@ -1,0 +1,64 @@
+// Stand-in for Forge 1.12.2's net.minecraftforge.registries.IForgeRegistryEntry (with Impl).
+package net.minecraftforge.registries;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.fml.common.Loader;
+
+/** An object kept in a Forge registry under its registry name. */
+public interface IForgeRegistryEntry<V> {
+
+    V setRegistryName(ResourceLocation name);
+
+    ResourceLocation getRegistryName();
+
+    Class<V> getRegistryType();
+
+    /** The usual base class: holds the registry name, which can be set once. */
+    @SuppressWarnings("unchecked")
+    abstract class Impl<T extends IForgeRegistryEntry<T>> implements IForgeRegistryEntry<T> {
+
+        private ResourceLocation registryName = null;
+
+        /** Sets the name; a name without a domain gets the active mod's id (or "minecraft"). */
+        public final T setRegistryName(String name) {
+            if (getRegistryName() != null) {
+                throw new IllegalStateException("Attempted to set registry name with existing registry name! New: "
+                        + name + " Old: " + getRegistryName());
+            }
+            int colon = name.indexOf(':');
+            String domain = colon >= 0 ? name.substring(0, colon) : Loader.instance().activeModId();
+            String path = colon >= 0 ? name.substring(colon + 1) : name;
+            this.registryName = new ResourceLocation(domain, path);
+            return (T) this;
+        }
+
+        public final T setRegistryName(ResourceLocation name) {
+            return setRegistryName(name.toString());
+        }
+
+        public final T setRegistryName(String modID, String name) {
+            return setRegistryName(modID + ":" + name);
+        }
+
+        @Override
+        public final ResourceLocation getRegistryName() {
+            return registryName;
+        }
+
+        /** The type argument given to Impl by the first class that extends it. */
+        @Override
+        public final Class<T> getRegistryType() {
+            for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
+                Type sup = c.getGenericSuperclass();
+                if (sup instanceof ParameterizedType && ((ParameterizedType) sup).getRawType() == Impl.class) {
+                    Type arg = ((ParameterizedType) sup).getActualTypeArguments()[0];
+                    return (Class<T>) (arg instanceof Class ? arg : ((ParameterizedType) arg).getRawType());
+                }
+            }
+            throw new IllegalStateException("No registry type for " + getClass());
+        }
+    }
+}
