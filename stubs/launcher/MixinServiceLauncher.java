@@ -14,7 +14,7 @@ import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
-import org.spongepowered.asm.logging.LoggerAdapterConsole;
+import org.spongepowered.asm.service.mojang.LoggerAdapterLog4j2;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.IClassBytecodeProvider;
@@ -31,8 +31,9 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * Mixin's view of this launcher (registered in META-INF/services): classes are found through
- * the game loader, class bytes are read as resources (JDK classes included), and each applied
- * mixin is logged as {@code Applied mixin <mixin> to <target>}.
+ * the game loader, class bytes are read as resources (JDK classes included), Mixin's own
+ * messages go to log4j (the default logger would drop them), and each applied mixin is logged
+ * as {@code Applied mixin <config>:<mixin> ... to <target>}.
  */
 public class MixinServiceLauncher extends MixinServiceAbstract
         implements IClassProvider, IClassBytecodeProvider, IClassTracker, IMixinAuditTrail {
@@ -72,7 +73,7 @@ public class MixinServiceLauncher extends MixinServiceAbstract
 
     @Override
     protected ILogger createLogger(String name) {
-        return new LoggerAdapterConsole(name);
+        return new LoggerAdapterLog4j2(name);
     }
 
     @Override

@@ -4,15 +4,13 @@ package net.minecraft.item;
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockSlab;
 
-/** The item of a slab: one subtype per variant, damage = metadata. */
+/** The item of a slab: one subtype per variant, damage = metadata (placing is not modelled, so the double slab is unused). */
 public class ItemSlab extends ItemBlock {
     private final BlockSlab singleSlab;
-    private final BlockSlab doubleSlab;
 
     public ItemSlab(Block block, BlockSlab singleSlab, BlockSlab doubleSlab) {
         super(block);
         this.singleSlab = singleSlab;
-        this.doubleSlab = doubleSlab;
         this.func_77627_a(true);
     }
 

@@ -228,6 +228,7 @@ final class ConsoleCommands {
             throw new Usage(usage);
         }
         entity.func_70012_b(x, y, z, 0.0F, 0.0F);
+        world().func_175726_f(new BlockPos(x, y, z));
         if (world().func_72838_d(entity)) {
             System.out.println(entity.func_110124_au());
         } else {
@@ -483,8 +484,8 @@ final class ConsoleCommands {
                 parseInt(args[start + 2], usage));
     }
 
-    private static void checkHeight(BlockPos pos, String usage) throws Usage {
-        if (pos.func_177956_o() < 0 || pos.func_177956_o() >= 256) {
+    private void checkHeight(BlockPos pos, String usage) throws Usage {
+        if (world().func_189509_E(pos)) {
             throw new Usage(usage);
         }
     }

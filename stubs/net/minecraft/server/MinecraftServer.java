@@ -84,7 +84,7 @@ public class MinecraftServer implements ICommandSender, Runnable {
             loadAllWorlds();
             FMLCommonHandler.instance().handleServerStarting(this);
             startConsoleReader();
-            LOGGER.info("Done; ticking {}", this.noWait ? "without waiting" : "20 times a second");
+            LOGGER.info("Server started, ticking {}", this.noWait ? "without waiting" : "20 times a second");
             System.out.println("Done");
             long next = System.nanoTime();
             while (this.field_71317_u) {

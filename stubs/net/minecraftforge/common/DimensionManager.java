@@ -27,12 +27,4 @@ public class DimensionManager {
             WORLDS.remove(id);
         }
     }
-
-    public static WorldServer[] getWorlds() {
-        return WORLDS.values().toArray(new WorldServer[0]);
-    }
-
-    public static Integer[] getIDs() {
-        return WORLDS.keySet().toArray(new Integer[0]);
-    }
 }

@@ -52,14 +52,12 @@ public class ForgeChunkManager {
 
     public static class Ticket {
         private final String modId;
-        private final Type ticketType;
         public final World world;
         private final Set<ChunkPos> requestedChunks = new LinkedHashSet<>();
-        private int maxDepth = MAX_DEPTH;
+        private final int maxDepth = MAX_DEPTH;
 
         Ticket(String modId, Type type, World world) {
             this.modId = modId;
-            this.ticketType = type;
             this.world = world;
         }
 
@@ -71,20 +69,8 @@ public class ForgeChunkManager {
             return maxDepth;
         }
 
-        public void setChunkListDepth(int depth) {
-            maxDepth = Math.max(0, Math.min(depth, MAX_DEPTH));
-        }
-
-        public int getMaxChunkListDepth() {
-            return MAX_DEPTH;
-        }
-
         public String getModId() {
             return modId;
-        }
-
-        public Type getType() {
-            return ticketType;
         }
     }
 

@@ -8,7 +8,6 @@ import java.util.Map;
 
 import net.minecraft.block.Block;
 import net.minecraft.init.Blocks;
-import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
 
@@ -48,10 +47,6 @@ public class OreDictionary {
     }
 
     public static void registerOre(String name, Block ore) {
-        registerOre(name, new ItemStack(ore, 1, WILDCARD_VALUE));
-    }
-
-    public static void registerOre(String name, Item ore) {
         registerOre(name, new ItemStack(ore, 1, WILDCARD_VALUE));
     }
 
@@ -100,10 +95,6 @@ public class OreDictionary {
         return ids.stream().mapToInt(Integer::intValue).toArray();
     }
 
-    public static NonNullList<ItemStack> getOres(String name) {
-        return getOres(name, true);
-    }
-
     /** The stacks registered under {@code name}; an unknown name gets an entry only when asked. */
     public static NonNullList<ItemStack> getOres(String name, boolean alwaysCreateEntry) {
         initVanillaEntries();
@@ -118,13 +109,8 @@ public class OreDictionary {
         return result;
     }
 
-    public static boolean doesOreNameExist(String name) {
-        initVanillaEntries();
-        return NAME_TO_ID.containsKey(name);
-    }
-
     /** Same item, and the target's damage is the wildcard or equal to the input's. */
-    public static boolean itemMatches(ItemStack target, ItemStack input) {
+    private static boolean itemMatches(ItemStack target, ItemStack input) {
         if (target.func_77973_b() != input.func_77973_b()) {
             return false;
         }

@@ -2,10 +2,12 @@
 package com.elytradev.architecture.common;
 
 import com.elytradev.architecture.common.block.BlockShape;
+import com.elytradev.architecture.common.tile.TileShape;
 
 import net.minecraft.block.Block;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemBlock;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -30,6 +32,7 @@ public class ArchitectureCraft {
         shape.setRegistryName(MODID, "shape");
         shape.func_149663_c(MODID + ".shape");
         event.getRegistry().register(shape);
+        TileEntity.func_190560_a(MODID + ":shape", TileShape.class);
     }
 
     @SubscribeEvent

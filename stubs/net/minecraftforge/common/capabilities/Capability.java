@@ -37,15 +37,6 @@ public class Capability<T> {
         return storage;
     }
 
-    public void readNBT(T instance, EnumFacing side, NBTBase nbt) {
-        storage.readNBT(this, instance, side, nbt);
-    }
-
-    @Nullable
-    public NBTBase writeNBT(T instance, EnumFacing side) {
-        return storage.writeNBT(this, instance, side);
-    }
-
     @Nullable
     public T getDefaultInstance() {
         try {

@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 import net.minecraftforge.fml.common.Loader;
 
@@ -39,7 +40,7 @@ import org.apache.logging.log4j.Logger;
  * in the class's category ("general"); a nested object becomes a sub-category named by its
  * {@code @Name} in lower case. When the file is missing it is written from the fields'
  * defaults; otherwise it is read into the fields, and written again if entries were missing or
- * unreadable. {@link #sync} reads the file again.
+ * unreadable. {@link #sync} reads the file again and logs each value that changed.
  */
 public class ConfigManager {
 
@@ -58,10 +59,6 @@ public class ConfigManager {
         binding.load();
     }
 
-    public static boolean hasConfigForMod(String modid) {
-        return BY_MOD.containsKey(modid);
-    }
-
     /** Reads the mod's config files again into its @Config classes. */
     public static void sync(String modid, Config.Type type) {
         for (Binding binding : BY_MOD.getOrDefault(modid, new ArrayList<>())) {
@@ -76,6 +73,8 @@ public class ConfigManager {
         final File file;
         /** Property key -> default value, captured from the fields before the first read. */
         final Map<String, Object> defaults = new HashMap<>();
+        /** Set after the first read; later reads log each value that changed. */
+        boolean loaded;
 
         Binding(Class<?> cls, String category, File file) {
             this.cls = cls;
@@ -88,6 +87,7 @@ public class ConfigManager {
             if (!file.isFile()) {
                 LOGGER.info("Writing default config file {}", file);
                 save();
+                loaded = true;
                 return;
             }
             Map<String, Object> values;
@@ -108,8 +108,15 @@ public class ConfigManager {
                     value = copy(defaults.get(key));
                     rewrite[0] = true;
                 }
-                set(field, holder, clamp(field, value));
+                value = clamp(field, value);
+                Object previous = get(field, holder);
+                if (loaded && !Objects.deepEquals(previous, value)) {
+                    LOGGER.info("Config {}: {} = {} (was {})", file.getName(), key.replace('\n', '.'),
+                            display(value), display(previous));
+                }
+                set(field, holder, value);
             });
+            loaded = true;
             LOGGER.info("Loaded config file {}", file);
             if (rewrite[0]) {
                 save();
@@ -172,16 +179,7 @@ public class ConfigManager {
         }
 
         private static String suffix(Field field, Object def) {
-            String defText;
-            if (def != null && def.getClass().isArray()) {
-                List<String> parts = new ArrayList<>();
-                for (int i = 0; i < Array.getLength(def); i++) {
-                    parts.add(text(Array.get(def, i)));
-                }
-                defText = "[" + String.join(", ", parts) + "]";
-            } else {
-                defText = text(def);
-            }
+            String defText = display(def);
             Config.RangeInt ri = field.getAnnotation(Config.RangeInt.class);
             if (ri != null) {
                 return "[range: " + ri.min() + " ~ " + ri.max() + ", default: " + defText + "]";
@@ -260,6 +258,17 @@ public class ConfigManager {
             return ((Enum<?>) value).name();
         }
         return String.valueOf(value);
+    }
+
+    private static String display(Object value) {
+        if (value != null && value.getClass().isArray()) {
+            List<String> parts = new ArrayList<>();
+            for (int i = 0; i < Array.getLength(value); i++) {
+                parts.add(text(Array.get(value, i)));
+            }
+            return "[" + String.join(", ", parts) + "]";
+        }
+        return text(value);
     }
 
     private static Object get(Field field, Object holder) {

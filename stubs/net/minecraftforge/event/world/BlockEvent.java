@@ -42,7 +42,7 @@ public class BlockEvent extends Event {
         private final int fortuneLevel;
         private final List<ItemStack> drops;
         private final boolean isSilkTouching;
-        private float dropChance;
+        private final float dropChance;
         private final EntityPlayer harvester;
 
         public HarvestDropsEvent(World world, BlockPos pos, IBlockState state, int fortuneLevel, float dropChance,
@@ -69,10 +69,6 @@ public class BlockEvent extends Event {
 
         public float getDropChance() {
             return dropChance;
-        }
-
-        public void setDropChance(float dropChance) {
-            this.dropChance = dropChance;
         }
 
         public EntityPlayer getHarvester() {

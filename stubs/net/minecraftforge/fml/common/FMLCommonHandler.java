@@ -26,16 +26,6 @@ public class FMLCommonHandler {
         return server;
     }
 
-    /** The physical side: CLIENT when started with the launcher's --client. */
-    public Side getSide() {
-        return Loader.instance().getSide();
-    }
-
-    /** Game logic here always runs on the (integrated or dedicated) server thread. */
-    public Side getEffectiveSide() {
-        return Side.SERVER;
-    }
-
     /** Called by the server before it loads its worlds. */
     public boolean handleServerAboutToStart(MinecraftServer server) {
         this.server = server;
@@ -78,8 +68,8 @@ public class FMLCommonHandler {
 
     /**
      * A console line the server does not know. {@code configchanged <modid>} stands in for
-     * closing Forge's config screen: it posts ConfigChangedEvent.OnConfigChangedEvent, then
-     * PostConfigChangedEvent, for that mod.
+     * closing Forge's config screen: it posts ConfigChangedEvent.OnConfigChangedEvent for that
+     * mod and prints {@code Config changed for <modid>}.
      *
      * @return true when the line was handled here
      */
@@ -98,9 +88,7 @@ public class FMLCommonHandler {
             return true;
         }
         boolean running = server != null;
-        ConfigChangedEvent event = new ConfigChangedEvent.OnConfigChangedEvent(modid, null, running, false);
-        MinecraftForge.EVENT_BUS.post(event);
-        MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.PostConfigChangedEvent(modid, null, running, false));
+        MinecraftForge.EVENT_BUS.post(new ConfigChangedEvent.OnConfigChangedEvent(modid, null, running, false));
         System.out.println("Config changed for " + modid);
         return true;
     }

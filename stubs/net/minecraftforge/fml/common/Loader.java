@@ -2,10 +2,8 @@
 package net.minecraftforge.fml.common;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,8 +26,6 @@ import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.fml.common.discovery.ClassScanner;
 import net.minecraftforge.fml.common.event.FMLConstructionEvent;
 import net.minecraftforge.fml.common.event.FMLEvent;
-import net.minecraftforge.fml.common.event.FMLInitializationEvent;
-import net.minecraftforge.fml.common.event.FMLPostInitializationEvent;
 import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import net.minecraftforge.fml.relauncher.Side;
@@ -42,8 +38,7 @@ import org.objectweb.asm.Type;
 /**
  * Knows which mods are installed and runs the game side of the start: scan, construct the
  * installed {@code @Mod} classes, preInit (binding their {@code @Config} classes first), the
- * block and item registry events, the model event (client side), init, postInit, then the
- * server.
+ * block and item registry events, the model event (client side), then the server.
  * <p>
  * Installed: {@code mixinbooter} (no class), {@code srparasites} and {@code infactionoverhaul}
  * always, plus the mods named in the system property {@code launcher.mods} (comma separated;
@@ -94,10 +89,6 @@ public class Loader {
         return Collections.unmodifiableMap(mods);
     }
 
-    public List<ModContainer> getModList() {
-        return new ArrayList<>(mods.values());
-    }
-
     /** The container whose mod instance is {@code mod} (or whose id is {@code mod}, for a String). */
     public ModContainer getModContainer(Object mod) {
         for (ModContainer container : mods.values()) {
@@ -129,7 +120,7 @@ public class Loader {
         new MinecraftServer(runDir, noWait).run();
     }
 
-    /** Scans, constructs the installed mods and takes them through preInit, registries and init. */
+    /** Scans, constructs the installed mods and takes them through preInit and the registry events. */
     public void loadMods() {
         configDir.mkdirs();
         ClassScanner scan = new ClassScanner();
@@ -185,8 +176,6 @@ public class Loader {
         if (side == Side.CLIENT) {
             MinecraftForge.EVENT_BUS.post(new ModelRegistryEvent());
         }
-        sendToMods(new FMLInitializationEvent());
-        sendToMods(new FMLPostInitializationEvent());
         LOGGER.info("Mods loaded on the {} side", side.name().toLowerCase(Locale.ROOT));
     }
 
@@ -210,7 +199,6 @@ public class Loader {
     private void send(ModContainer mod, FMLEvent event) {
         ModContainer previous = active;
         active = mod;
-        event.applyModContainer(mod);
         try {
             for (Method method : mod.getMod().getClass().getMethods()) {
                 if (method.isAnnotationPresent(Mod.EventHandler.class) && method.getParameterCount() == 1
@@ -235,14 +223,6 @@ public class Loader {
         try {
             Class<?> cls = load(f.className);
             container.mod = cls.getDeclaredConstructor().newInstance();
-            for (Field field : cls.getDeclaredFields()) {
-                Mod.Instance inst = field.getAnnotation(Mod.Instance.class);
-                if (inst != null && Modifier.isStatic(field.getModifiers())
-                        && (inst.value().isEmpty() || inst.value().equals(modid))) {
-                    field.setAccessible(true);
-                    field.set(null, container.mod);
-                }
-            }
             for (ClassScanner.Found sub : scan.subscribers) {
                 if (modid.equals(sub.string("modid"))) {
                     registerSubscriber(sub);

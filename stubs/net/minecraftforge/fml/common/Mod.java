@@ -30,13 +30,6 @@ public @interface Mod {
     @interface EventHandler {
     }
 
-    /** On a static field of the mod class: set to the mod's instance (or that of mod {@code value}). */
-    @Retention(RetentionPolicy.RUNTIME)
-    @Target(ElementType.FIELD)
-    @interface Instance {
-        String value() default "";
-    }
-
     /** A class whose static subscribers are registered on the event bus when its mod is constructed. */
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.TYPE)

@@ -19,12 +19,4 @@ public class EntityInfestedTurret extends EntityParasiteBase {
         this.type = type;
         this.stage = stage;
     }
-
-    public byte getTurretType() {
-        return type;
-    }
-
-    public int getStage() {
-        return stage;
-    }
 }

@@ -14,6 +14,7 @@ import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.IBlockAccess;
@@ -45,7 +46,7 @@ public class BlockShape extends Block {
         if (te instanceof TileShape) {
             IBlockState base = ((TileShape) te).getBaseBlockState();
             ItemStack stack = new ItemStack(Item.func_150898_a(this), 1, 0);
-            net.minecraft.nbt.NBTTagCompound tag = new net.minecraft.nbt.NBTTagCompound();
+            NBTTagCompound tag = new NBTTagCompound();
             tag.func_74778_a("BaseName", String.valueOf(base.func_177230_c().getRegistryName()));
             tag.func_74768_a("BaseData", base.func_177230_c().func_176201_c(base));
             stack.func_77982_d(tag);

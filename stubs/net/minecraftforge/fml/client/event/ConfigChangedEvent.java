@@ -43,11 +43,4 @@ public class ConfigChangedEvent extends Event {
             super(modID, configID, isWorldRunning, requiresMcRestart);
         }
     }
-
-    /** Posted after {@link OnConfigChangedEvent}. */
-    public static class PostConfigChangedEvent extends ConfigChangedEvent {
-        public PostConfigChangedEvent(String modID, String configID, boolean isWorldRunning, boolean requiresMcRestart) {
-            super(modID, configID, isWorldRunning, requiresMcRestart);
-        }
-    }
 }

@@ -64,12 +64,6 @@ public class EventBus {
         listeners.addAll(sorted);
     }
 
-    public void unregister(Object target) {
-        if (registered.remove(target)) {
-            listeners.removeIf(l -> l.owner == target);
-        }
-    }
-
     /**
      * Delivers {@code event} to every matching subscriber, by priority.
      *

@@ -7,18 +7,14 @@ import net.minecraft.world.World;
 /** Base of every SRP parasite mob. */
 public class EntityParasiteBase extends EntityLiving {
 
-    private boolean persistent;
-
     public EntityParasiteBase(World world) {
         super(world);
     }
 
-    /** Keeps the mob from despawning (true) or lets it despawn again (false). */
+    /** With true, the mob is kept from despawning (saved with it). */
     public void cannotDespawn(boolean value) {
-        persistent = value;
-    }
-
-    public boolean isPersistent() {
-        return persistent;
+        if (value) {
+            func_110163_bv();
+        }
     }
 }

@@ -25,19 +25,4 @@ public class CubePos {
     public int getZ() {
         return z;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CubePos && ((CubePos) o).x == x && ((CubePos) o).y == y && ((CubePos) o).z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return (x * 31 + y) * 31 + z;
-    }
-
-    @Override
-    public String toString() {
-        return "CubePos{" + x + ", " + y + ", " + z + "}";
-    }
 }

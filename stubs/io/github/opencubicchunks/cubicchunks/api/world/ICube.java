@@ -18,6 +18,6 @@ public interface ICube {
     EnumSet<ForcedLoadReason> getForceLoadStatus();
 
     enum ForcedLoadReason {
-        SPAWN_AREA, PLAYER, MOD_TICKET
+        PLAYER, MOD_TICKET
     }
 }

@@ -1,0 +1,149 @@
+// Stand-in for Cubic Chunks' mixin into Chunk (a chunk becomes a column of cubes at any height).
+package io.github.opencubicchunks.cubicchunks.core.mixin;
+
+import io.github.opencubicchunks.cubicchunks.core.Cube;
+import io.github.opencubicchunks.cubicchunks.core.ICubicColumn;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.block.Block;
+import net.minecraft.block.state.IBlockState;
+import net.minecraft.init.Blocks;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
+
+import org.spongepowered.asm.mixin.Final;
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+/**
+ * Blocks at any y: cubes 0-15 are the vanilla sections, the others live in a map (generated on first
+ * use: stone below y 0, air above 255). Setting a block loads its cube.
+ */
+@Mixin(value = Chunk.class, remap = false)
+public abstract class ChunkMixin implements ICubicColumn {
+
+    @Shadow
+    @Final
+    private World field_76637_e;
+    @Shadow
+    private boolean field_76643_l;
+
+    @Unique
+    private final Map<Integer, ExtendedBlockStorage> cubicchunks$extra = new HashMap<>();
+    @Unique
+    private final Map<Integer, Cube> cubicchunks$loaded = new HashMap<>();
+
+    @Shadow
+    public abstract ExtendedBlockStorage[] func_76587_i();
+
+    @Shadow
+    public abstract TileEntity func_177424_a(BlockPos pos, Chunk.EnumCreateEntityType type);
+
+    @Override
+    @Nullable
+    public ExtendedBlockStorage cubicchunks$getStorage(int cubeY, boolean create) {
+        if (cubeY >= 0 && cubeY < 16) {
+            if (func_76587_i()[cubeY] == null && create) {
+                func_76587_i()[cubeY] = new ExtendedBlockStorage(cubeY << 4, true);
+            }
+            return func_76587_i()[cubeY];
+        }
+        ExtendedBlockStorage storage = cubicchunks$extra.get(cubeY);
+        if (storage == null && (create || cubeY < 0)) {
+            storage = new ExtendedBlockStorage(cubeY << 4, true);
+            if (cubeY < 0) {
+                IBlockState stone = Blocks.field_150348_b.func_176223_P();
+                for (int i = 0; i < 4096; i++) {
+                    storage.func_177484_a(i & 15, i >> 8, i >> 4 & 15, stone);
+                }
+            }
+            cubicchunks$extra.put(cubeY, storage);
+        }
+        return storage;
+    }
+
+    @Override
+    public Map<Integer, ExtendedBlockStorage> cubicchunks$extraStorages() {
+        return cubicchunks$extra;
+    }
+
+    @Override
+    public Cube cubicchunks$loadCube(int cubeY) {
+        cubicchunks$getStorage(cubeY, false);
+        return cubicchunks$loaded.computeIfAbsent(cubeY, y -> new Cube((Chunk) (Object) this, y));
+    }
+
+    @Override
+    public void cubicchunks$unloadCube(int cubeY) {
+        cubicchunks$loaded.remove(cubeY);
+    }
+
+    @Override
+    @Nullable
+    public Cube getLoadedCube(int cubeY) {
+        return cubicchunks$loaded.get(cubeY);
+    }
+
+    @Override
+    public Collection<Cube> getLoadedCubes() {
+        return new ArrayList<>(cubicchunks$loaded.values());
+    }
+
+    @Inject(method = "func_186032_a", at = @At("HEAD"), cancellable = true)
+    private void cubicchunks$getBlockState(int x, int y, int z, CallbackInfoReturnable<IBlockState> cir) {
+        if (y < 0 || y >= 256) {
+            ExtendedBlockStorage storage = cubicchunks$getStorage(y >> 4, false);
+            cir.setReturnValue(storage == null ? Blocks.field_150350_a.func_176223_P()
+                    : storage.func_177485_a(x & 15, y & 15, z & 15));
+        }
+    }
+
+    /** Loads the cube; outside the vanilla height, sets the block as vanilla does inside it. */
+    @Inject(method = "func_177436_a", at = @At("HEAD"), cancellable = true)
+    private void cubicchunks$setBlockState(BlockPos pos, IBlockState state, CallbackInfoReturnable<IBlockState> cir) {
+        int y = pos.func_177956_o();
+        cubicchunks$loadCube(y >> 4);
+        if (y >= 0 && y < 256) {
+            return;
+        }
+        int x = pos.func_177958_n() & 15;
+        int z = pos.func_177952_p() & 15;
+        ExtendedBlockStorage storage = cubicchunks$getStorage(y >> 4, true);
+        IBlockState old = storage.func_177485_a(x, y & 15, z);
+        if (old == state) {
+            cir.setReturnValue(null);
+            return;
+        }
+        Block block = state.func_177230_c();
+        Block oldBlock = old.func_177230_c();
+        storage.func_177484_a(x, y & 15, z, state);
+        if (!field_76637_e.field_72995_K && oldBlock != block) {
+            oldBlock.func_180663_b(field_76637_e, pos, old);
+        }
+        TileEntity te = func_177424_a(pos, Chunk.EnumCreateEntityType.CHECK);
+        if (te != null && te.shouldRefresh(field_76637_e, pos, old, state)) {
+            field_76637_e.func_175713_t(pos);
+        }
+        if (!field_76637_e.field_72995_K && oldBlock != block) {
+            block.func_176213_c(field_76637_e, pos, state);
+        }
+        if (block.hasTileEntity(state) && func_177424_a(pos, Chunk.EnumCreateEntityType.CHECK) == null) {
+            field_76637_e.func_175690_a(pos, block.createTileEntity(field_76637_e, state));
+        }
+        field_76643_l = true;
+        cir.setReturnValue(old);
+    }
+}
