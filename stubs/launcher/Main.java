@@ -56,7 +56,7 @@ public class Main {
                     break;
                 default:
                     System.err.println("Unknown option " + args[i]);
-                    System.err.println("Usage: launcher.Main [--mods srpmixins,architecturecraft,cubicchunks] [--client] [--nowait]");
+                    System.err.println("Usage: launcher.Main [--mods srpmixins,architecturecraft,cubicchunks,oremod] [--client] [--nowait]");
                     System.exit(2);
             }
         }

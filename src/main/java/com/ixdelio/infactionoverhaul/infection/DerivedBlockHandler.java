@@ -91,7 +91,9 @@ public final class DerivedBlockHandler implements IInfectionHandler {
         }
         // A kind of null returns above before any world or storage change.
         world.func_175656_a(pos, kind.toInfected(state, texture));
-        InfectionStorage.put(world, pos, original, stage);
+        // A fresh conversion records the block itself as its original.
+        InfectionStorage.put(world, pos,
+                original == null && !(block instanceof IInfestedVariant) ? state : original, stage);
     }
 
     @Override
