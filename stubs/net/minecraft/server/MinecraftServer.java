@@ -187,9 +187,9 @@ public class MinecraftServer implements ICommandSender, Runnable {
         this.field_71315_w++;
         for (WorldServer world : this.field_71305_c) {
             FMLCommonHandler.instance().onPreWorldTick(world);
+            world.func_72863_F().func_73156_b();
             world.func_72835_b();
             world.func_72939_s();
-            world.func_72863_F().func_73156_b();
             FMLCommonHandler.instance().onPostWorldTick(world);
         }
         if (this.field_71315_w % AUTOSAVE_INTERVAL == 0) {
