@@ -95,43 +95,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
         return field_149771_c.func_148757_b(blockIn);
     }
 
-    /** getBlockById */
-    public static Block func_149729_e(int id) {
-        return field_149771_c.func_148754_a(id);
-    }
-
-    /** getStateId */
-    public static int func_176210_f(IBlockState state) {
-        Block block = state.func_177230_c();
-        return func_149682_b(block) << 4 | block.func_176201_c(state);
-    }
-
-    /** getStateById */
-    public static IBlockState func_176220_d(int id) {
-        Block block = func_149729_e(id >> 4);
-        return block.func_176203_a(id & 15);
-    }
-
-    /** getBlockFromItem */
-    public static Block func_149634_a(@Nullable Item itemIn) {
-        return itemIn instanceof net.minecraft.item.ItemBlock
-                ? ((net.minecraft.item.ItemBlock) itemIn).func_179223_d() : Blocks.field_150350_a;
-    }
-
-    /** getBlockFromName: a registry name, or a numeric id; null when unknown. */
-    @Nullable
-    public static Block func_149684_b(String name) {
-        ResourceLocation key = new ResourceLocation(name);
-        if (field_149771_c.func_148741_d(key)) {
-            return field_149771_c.func_82594_a(key);
-        }
-        try {
-            return field_149771_c.func_148754_a(Integer.parseInt(name));
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     /**
      * Puts a block into {@link #field_149771_c} under the given id and name, and its states into
      * {@link #field_176229_d}. Used by the bootstrap and by Forge's block registry.
@@ -256,11 +219,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
         return func_176223_P();
     }
 
-    /** getActualState: adds the properties that depend on the neighbours. */
-    public IBlockState func_176221_a(IBlockState state, IBlockAccess worldIn, BlockPos pos) {
-        return state;
-    }
-
     // ---------------------------------------------------------------- properties
 
     /** getMaterial */
@@ -304,11 +262,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
         return this;
     }
 
-    /** getSoundType */
-    public SoundType func_185467_w() {
-        return field_149762_H;
-    }
-
     /** setTickRandomly */
     public Block func_149675_a(boolean shouldTick) {
         this.field_149789_z = shouldTick;
@@ -337,12 +290,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
         return this;
     }
 
-    /** getCreativeTabToDisplayOn */
-    @Nullable
-    public CreativeTabs func_149708_J() {
-        return displayOnCreativeTab;
-    }
-
     /** getSubBlocks: the block's own item with meta 0. */
     public void func_149666_a(CreativeTabs itemIn, NonNullList<ItemStack> items) {
         items.add(new ItemStack(this));
@@ -365,22 +312,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
         int meta = func_176201_c(state);
         harvestTool[meta] = toolClass;
         harvestLevel[meta] = level;
-    }
-
-    /** Forge: the tool needed for this state, or null. */
-    @Nullable
-    public String getHarvestTool(IBlockState state) {
-        return harvestTool[func_176201_c(state)];
-    }
-
-    /** Forge: the tool level needed for this state, -1 for none. */
-    public int getHarvestLevel(IBlockState state) {
-        return harvestLevel[func_176201_c(state)];
-    }
-
-    /** Forge: whether this state is air. */
-    public boolean isAir(IBlockState state, IBlockAccess world, BlockPos pos) {
-        return state.func_185904_a() == Material.field_151579_a;
     }
 
     /**

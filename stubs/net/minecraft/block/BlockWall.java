@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.12.2's net.minecraft.block.BlockWall (only what the mod and the stand-ins call).
 package net.minecraft.block;
 
-import net.minecraft.block.material.Material;
 import net.minecraft.block.properties.IProperty;
 import net.minecraft.block.properties.PropertyBool;
 import net.minecraft.block.properties.PropertyEnum;
@@ -69,34 +68,6 @@ public class BlockWall extends Block {
     @Override
     public int func_176201_c(IBlockState state) {
         return state.func_177229_b(field_176255_P).func_176657_a();
-    }
-
-    /** getActualState: connects to walls and solid full blocks; a post stands unless it is a straight run under air. */
-    @Override
-    public IBlockState func_176221_a(IBlockState state, IBlockAccess worldIn, BlockPos pos) {
-        boolean north = canConnectTo(worldIn, pos.func_177972_a(EnumFacing.NORTH));
-        boolean east = canConnectTo(worldIn, pos.func_177972_a(EnumFacing.EAST));
-        boolean south = canConnectTo(worldIn, pos.func_177972_a(EnumFacing.SOUTH));
-        boolean west = canConnectTo(worldIn, pos.func_177972_a(EnumFacing.WEST));
-        boolean straight = north && !east && south && !west || !north && east && !south && west;
-        IBlockState above = worldIn.func_180495_p(pos.func_177984_a());
-        boolean airAbove = above.func_185904_a() == Material.field_151579_a;
-        return state.func_177226_a(field_176256_a, !straight || !airAbove)
-                .func_177226_a(field_176254_b, north)
-                .func_177226_a(field_176257_M, east)
-                .func_177226_a(field_176258_N, south)
-                .func_177226_a(field_176259_O, west);
-    }
-
-    private static boolean canConnectTo(IBlockAccess worldIn, BlockPos pos) {
-        IBlockState state = worldIn.func_180495_p(pos);
-        Block block = state.func_177230_c();
-        if (block instanceof BlockWall) {
-            return true;
-        }
-        Material material = state.func_185904_a();
-        return material.func_76220_a() && material.func_76230_c() && !material.func_76224_d()
-                && !(block instanceof BlockStairs) && !(block instanceof BlockSlab && !((BlockSlab) block).func_176552_j());
     }
 
     /** Forge: a wall has no full face. */

@@ -17,16 +17,6 @@ public class SoundType {
     public static final SoundType field_185851_d = new SoundType(1.0F, 1.0F, sound("block.stone.break"),
             sound("block.stone.step"), sound("block.stone.place"), sound("block.stone.hit"),
             SoundEvents.field_187841_fW);
-    /** METAL */
-    public static final SoundType field_185852_e = new SoundType(1.0F, 1.5F, sound("block.metal.break"),
-            sound("block.metal.step"), sound("block.metal.place"), sound("block.metal.hit"),
-            sound("block.metal.fall"));
-    /** GLASS */
-    public static final SoundType field_185853_f = vanilla("glass");
-    /** SAND */
-    public static final SoundType field_185855_h = vanilla("sand");
-    /** SNOW */
-    public static final SoundType field_185856_i = vanilla("snow");
 
     /** volume */
     public final float field_185860_m;
@@ -47,31 +37,6 @@ public class SoundType {
         this.placeSound = placeSoundIn;
         this.hitSound = hitSoundIn;
         this.fallSound = fallSoundIn;
-    }
-
-    /** getBreakSound */
-    public SoundEvent func_185845_c() {
-        return breakSound;
-    }
-
-    /** getStepSound */
-    public SoundEvent func_185844_d() {
-        return stepSound;
-    }
-
-    /** getPlaceSound */
-    public SoundEvent func_185841_e() {
-        return placeSound;
-    }
-
-    /** getHitSound */
-    public SoundEvent func_185846_f() {
-        return hitSound;
-    }
-
-    /** getFallSound */
-    public SoundEvent func_185842_g() {
-        return fallSound;
     }
 
     private static SoundType vanilla(String kind) {

@@ -1,13 +1,7 @@
 // Stand-in for Minecraft 1.12.2's net.minecraft.command.CommandBase (only what the mod and the stand-ins call).
 package net.minecraft.command;
 
-import java.util.Collections;
-import java.util.List;
-
-import javax.annotation.Nullable;
-
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.math.BlockPos;
 
 /** The usual base of commands: permission by level, no aliases, no completions. */
 public abstract class CommandBase implements ICommand {
@@ -25,38 +19,9 @@ public abstract class CommandBase implements ICommand {
         }
     }
 
-    /** parseDouble */
-    public static double func_175765_c(String input) throws NumberInvalidException {
-        try {
-            double value = Double.parseDouble(input);
-            if (!Double.isFinite(value)) {
-                throw new NumberInvalidException("commands.generic.num.invalid", input);
-            }
-            return value;
-        } catch (NumberFormatException e) {
-            throw new NumberInvalidException("commands.generic.num.invalid", input);
-        }
-    }
-
-    @Override
-    public List<String> func_71514_a() {
-        return Collections.emptyList();
-    }
-
     @Override
     public boolean func_184882_a(MinecraftServer server, ICommandSender sender) {
         return sender.func_70003_b(this.func_82362_a(), this.func_71517_b());
-    }
-
-    @Override
-    public List<String> func_184883_a(MinecraftServer server, ICommandSender sender, String[] args,
-            @Nullable BlockPos targetPos) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public boolean func_82358_a(String[] args, int index) {
-        return false;
     }
 
     @Override

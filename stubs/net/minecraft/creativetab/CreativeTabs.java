@@ -36,16 +36,6 @@ public abstract class CreativeTabs {
         TABS.add(this);
     }
 
-    /** getTabIndex */
-    public int func_78021_a() {
-        return index;
-    }
-
-    /** getTabLabel */
-    public String func_78013_b() {
-        return tabLabel;
-    }
-
     /** getTabIconItem */
     public abstract ItemStack func_78016_d();
 }

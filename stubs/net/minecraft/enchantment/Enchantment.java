@@ -30,11 +30,6 @@ public class Enchantment extends IForgeRegistryEntry.Impl<Enchantment> {
         return field_185264_b.func_148757_b(enchantmentIn);
     }
 
-    /** getName */
-    public String func_77320_a() {
-        return "enchantment." + field_77350_z;
-    }
-
     /** registerEnchantments: the ones block harvesting reads. */
     public static void func_185257_f() {
         register(33, "silk_touch", new Enchantment("untouching"));

@@ -10,7 +10,6 @@ import net.minecraft.nbt.NBTTagFloat;
 import net.minecraft.nbt.NBTTagList;
 import net.minecraft.nbt.NBTPrimitive;
 import net.minecraft.util.ResourceLocation;
-import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
 /**
@@ -69,24 +68,9 @@ public abstract class Entity {
         }
     }
 
-    /** getEntityId */
-    public int func_145782_y() {
-        return field_145783_c;
-    }
-
     /** getUniqueID */
     public UUID func_110124_au() {
         return field_96093_i;
-    }
-
-    /** setUniqueId */
-    public void func_184221_a(UUID uniqueIdIn) {
-        this.field_96093_i = uniqueIdIn;
-    }
-
-    /** getEntityWorld */
-    public World func_130014_f_() {
-        return field_70170_p;
     }
 
     /** getName: the entity's registered id, e.g. "srparasites:venkrol". */
@@ -99,11 +83,6 @@ public abstract class Entity {
     protected void func_70105_a(float width, float height) {
         this.field_70130_N = width;
         this.field_70131_O = height;
-    }
-
-    /** getEyeHeight */
-    public float func_70047_e() {
-        return field_70131_O * 0.85F;
     }
 
     /** setPosition */
@@ -121,11 +100,6 @@ public abstract class Entity {
         this.field_70177_z = yaw;
         this.field_70125_A = pitch;
         this.func_70107_b(x, y, z);
-    }
-
-    /** getPosition: the block the entity stands in. */
-    public BlockPos func_180425_c() {
-        return new BlockPos(field_70165_t, field_70163_u + 0.5D, field_70161_v);
     }
 
     /** onUpdate: called by the world once per tick. */
@@ -151,11 +125,6 @@ public abstract class Entity {
     /** setDead */
     public void func_70106_y() {
         this.field_70128_L = true;
-    }
-
-    /** isEntityAlive */
-    public boolean func_70089_S() {
-        return !this.field_70128_L;
     }
 
     /** onKillCommand */

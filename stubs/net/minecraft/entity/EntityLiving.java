@@ -18,11 +18,6 @@ public abstract class EntityLiving extends EntityLivingBase {
         this.field_82179_bU = true;
     }
 
-    /** isNoDespawnRequired */
-    public boolean func_104002_bU() {
-        return this.field_82179_bU;
-    }
-
     @Override
     protected void func_70014_b(NBTTagCompound compound) {
         super.func_70014_b(compound);
@@ -33,10 +28,5 @@ public abstract class EntityLiving extends EntityLivingBase {
     protected void func_70037_a(NBTTagCompound compound) {
         super.func_70037_a(compound);
         this.field_82179_bU = compound.func_74767_n("PersistenceRequired");
-    }
-
-    /** canDespawn */
-    protected boolean func_70692_ba() {
-        return true;
     }
 }

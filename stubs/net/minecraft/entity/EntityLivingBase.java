@@ -75,9 +75,4 @@ public abstract class EntityLivingBase extends Entity {
     public void func_174812_G() {
         this.func_70097_a(DamageSource.field_76380_i, Float.MAX_VALUE);
     }
-
-    @Override
-    public boolean func_70089_S() {
-        return !this.field_70128_L && this.func_110143_aJ() > 0.0F;
-    }
 }

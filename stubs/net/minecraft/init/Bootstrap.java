@@ -10,11 +10,6 @@ import net.minecraft.item.Item;
 public class Bootstrap {
     private static boolean alreadyRegistered;
 
-    /** isRegistered */
-    public static boolean func_179869_a() {
-        return alreadyRegistered;
-    }
-
     /** register: safe to call more than once and from the registries' own static initialisers. */
     public static synchronized void func_151354_b() {
         if (alreadyRegistered) {

@@ -4,12 +4,9 @@ package net.minecraft.item;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockSlab;
 import net.minecraft.block.BlockWall;
-import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.init.Bootstrap;
 import net.minecraft.init.Items;
 import net.minecraft.util.ResourceLocation;
@@ -28,46 +25,19 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     /** Ids handed to items registered without one (mod items). */
     private static int nextFreeId = 4096;
 
-    /** maxStackSize */
-    protected int field_77777_bU = 64;
     /** hasSubtypes */
     protected boolean field_77787_bX;
     private String unlocalizedName;
-    private CreativeTabs tabToDisplayOn;
 
     static {
         // Vanilla blocks and items exist as soon as the item class is in use.
         Bootstrap.func_151354_b();
     }
 
-    /** getIdFromItem */
-    public static int func_150891_b(Item itemIn) {
-        return itemIn == null ? 0 : field_150901_e.func_148757_b(itemIn);
-    }
-
-    /** getItemById */
-    public static Item func_150899_d(int id) {
-        return field_150901_e.func_148754_a(id);
-    }
-
     /** getItemFromBlock: the block's item, or the air item when it has none. */
     public static Item func_150898_a(Block blockIn) {
         Item item = BLOCK_TO_ITEM.get(blockIn);
         return item == null ? Items.field_190931_a : item;
-    }
-
-    /** getByNameOrId */
-    @Nullable
-    public static Item func_111206_d(String id) {
-        Item item = field_150901_e.func_82594_a(new ResourceLocation(id));
-        if (item == null) {
-            try {
-                return func_150899_d(Integer.parseInt(id));
-            } catch (NumberFormatException e) {
-                return null;
-            }
-        }
-        return item;
     }
 
     /**
@@ -161,17 +131,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
         return 0;
     }
 
-    /** setMaxStackSize */
-    public Item func_77625_d(int maxStackSize) {
-        this.field_77777_bU = maxStackSize;
-        return this;
-    }
-
-    /** getItemStackLimit */
-    public int func_77639_j() {
-        return field_77777_bU;
-    }
-
     /** setUnlocalizedName */
     public Item func_77655_b(String name) {
         this.unlocalizedName = name;
@@ -186,18 +145,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     /** getUnlocalizedName for a stack */
     public String func_77667_c(ItemStack stack) {
         return "item." + unlocalizedName;
-    }
-
-    /** setCreativeTab */
-    public Item func_77637_a(@Nullable CreativeTabs tab) {
-        this.tabToDisplayOn = tab;
-        return this;
-    }
-
-    /** getCreativeTab */
-    @Nullable
-    public CreativeTabs func_77640_w() {
-        return tabToDisplayOn;
     }
 
     @Override

@@ -62,45 +62,14 @@ public final class ItemStack {
         return itemDamage;
     }
 
-    /** getItemDamage */
-    public int func_77952_i() {
-        return itemDamage;
-    }
-
-    /** setItemDamage */
-    public void func_77964_b(int meta) {
-        this.itemDamage = Math.max(0, meta);
-    }
-
     /** getCount */
     public int func_190916_E() {
         return func_190926_b() ? 0 : stackSize;
     }
 
-    /** setCount */
-    public void func_190920_e(int size) {
-        this.stackSize = size;
-    }
-
-    /** getUnlocalizedName */
-    public String func_77977_a() {
-        return func_77973_b().func_77667_c(this);
-    }
-
-    /** getTagCompound */
-    @Nullable
-    public NBTTagCompound func_77978_p() {
-        return stackTagCompound;
-    }
-
     /** setTagCompound */
     public void func_77982_d(@Nullable NBTTagCompound nbt) {
         this.stackTagCompound = nbt;
-    }
-
-    /** hasTagCompound */
-    public boolean func_77942_o() {
-        return !func_190926_b() && stackTagCompound != null;
     }
 
     /** getEnchantmentTagList: the "ench" list of {id, lvl} compounds, empty when none. */
@@ -121,12 +90,6 @@ public final class ItemStack {
         tag.func_74777_a("id", (short) Enchantment.func_185258_b(ench));
         tag.func_74777_a("lvl", (short) (byte) level);
         list.func_74742_a(tag);
-    }
-
-    /** isItemEnchanted */
-    public boolean func_77948_v() {
-        return stackTagCompound != null && stackTagCompound.func_150297_b("ench", 9)
-                && !stackTagCompound.func_150295_c("ench", 10).func_82582_d();
     }
 
     /** copy */

@@ -7,16 +7,11 @@ import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.DataOutput;
 import java.io.DataOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
-
-import javax.annotation.Nullable;
 
 /** Reads and writes a root compound in the NBT binary format, plain or gzip-compressed. */
 public class CompressedStreamTools {
@@ -35,32 +30,6 @@ public class CompressedStreamTools {
     public static void func_74799_a(NBTTagCompound compound, OutputStream output) throws IOException {
         try (DataOutputStream data = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(output)))) {
             func_74800_a(compound, data);
-        }
-    }
-
-    /** safeWrite: writes to a temporary file, then replaces the target. */
-    public static void func_74793_a(NBTTagCompound compound, File file) throws IOException {
-        File tmp = new File(file.getAbsolutePath() + "_tmp");
-        if (tmp.exists()) tmp.delete();
-        func_74795_b(compound, tmp);
-        if (file.exists()) file.delete();
-        if (file.exists()) throw new IOException("Failed to delete " + file);
-        tmp.renameTo(file);
-    }
-
-    /** write: the compound uncompressed to a file. */
-    public static void func_74795_b(NBTTagCompound compound, File file) throws IOException {
-        try (DataOutputStream data = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
-            func_74800_a(compound, data);
-        }
-    }
-
-    /** read: an uncompressed compound from a file, or null if it does not exist. */
-    @Nullable
-    public static NBTTagCompound func_74797_a(File file) throws IOException {
-        if (!file.exists()) return null;
-        try (DataInputStream data = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
-            return func_74794_a(data);
         }
     }
 

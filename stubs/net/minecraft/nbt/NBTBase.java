@@ -11,10 +11,6 @@ import java.io.IOException;
  */
 public abstract class NBTBase {
 
-    /** NBT_TYPES: the type names by id. */
-    public static final String[] field_82595_a = {"END", "BYTE", "SHORT", "INT", "LONG", "FLOAT", "DOUBLE",
-            "BYTE[]", "STRING", "LIST", "COMPOUND", "INT[]", "LONG[]"};
-
     /** write: the payload, without type or name. */
     abstract void func_74734_a(DataOutput output) throws IOException;
 
@@ -45,11 +41,6 @@ public abstract class NBTBase {
             case 12: return new NBTTagLongArray();
             default: return null;
         }
-    }
-
-    /** getTagTypeName */
-    public static String func_193581_j(int id) {
-        return id >= 0 && id < field_82595_a.length ? field_82595_a[id] : "UNKNOWN";
     }
 
     /** copy: a deep copy. */

@@ -63,11 +63,6 @@ public class NBTTagCompound extends NBTBase {
         return 10;
     }
 
-    /** getSize */
-    public int func_186856_d() {
-        return field_74784_a.size();
-    }
-
     /** setTag */
     public void func_74782_a(String key, NBTBase value) {
         field_74784_a.put(key, value);
@@ -113,11 +108,6 @@ public class NBTTagCompound extends NBTBase {
     /** setFloat */
     public void func_74776_a(String key, float value) {
         field_74784_a.put(key, new NBTTagFloat(value));
-    }
-
-    /** setDouble */
-    public void func_74780_a(String key, double value) {
-        field_74784_a.put(key, new NBTTagDouble(value));
     }
 
     /** setString */
@@ -199,12 +189,6 @@ public class NBTTagCompound extends NBTBase {
         return tag == null ? 0.0F : tag.func_150288_h();
     }
 
-    /** getDouble */
-    public double func_74769_h(String key) {
-        NBTPrimitive tag = number(key);
-        return tag == null ? 0.0D : tag.func_150286_g();
-    }
-
     /** getString */
     public String func_74779_i(String key) {
         return func_150297_b(key, 8) ? field_74784_a.get(key).func_150285_a_() : "";
@@ -240,11 +224,6 @@ public class NBTTagCompound extends NBTBase {
         return func_74771_c(key) != 0;
     }
 
-    /** removeTag */
-    public void func_82580_o(String key) {
-        field_74784_a.remove(key);
-    }
-
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("{");
@@ -278,17 +257,5 @@ public class NBTTagCompound extends NBTBase {
     @Override
     public int hashCode() {
         return super.hashCode() ^ field_74784_a.hashCode();
-    }
-
-    /** merge: copies every key of other into this, merging nested compounds. */
-    public void func_179237_a(NBTTagCompound other) {
-        for (String key : other.field_74784_a.keySet()) {
-            NBTBase tag = other.field_74784_a.get(key);
-            if (tag.func_74732_a() == 10 && func_150297_b(key, 10)) {
-                func_74775_l(key).func_179237_a((NBTTagCompound) tag);
-            } else {
-                func_74782_a(key, tag.func_74737_b());
-            }
-        }
     }
 }

@@ -75,28 +75,6 @@ public class NBTTagList extends NBTBase implements Iterable<NBTBase> {
         field_74747_a.add(tag);
     }
 
-    /** set: replaces the tag at an index (same type only). */
-    public void func_150304_a(int index, NBTBase tag) {
-        if (tag.func_74732_a() == 0) {
-            LOGGER.warn("Invalid TagEnd added to ListTag");
-        } else if (index >= 0 && index < field_74747_a.size()) {
-            if (field_74746_b == 0) {
-                field_74746_b = tag.func_74732_a();
-            } else if (field_74746_b != tag.func_74732_a()) {
-                LOGGER.warn("Adding mismatching tag types to tag list");
-                return;
-            }
-            field_74747_a.set(index, tag);
-        } else {
-            LOGGER.warn("index out of bounds to set tag in tag list");
-        }
-    }
-
-    /** removeTag */
-    public NBTBase func_74744_a(int index) {
-        return field_74747_a.remove(index);
-    }
-
     @Override
     public boolean func_82582_d() {
         return field_74747_a.isEmpty();
@@ -109,23 +87,6 @@ public class NBTTagList extends NBTBase implements Iterable<NBTBase> {
             if (tag.func_74732_a() == 10) return (NBTTagCompound) tag;
         }
         return new NBTTagCompound();
-    }
-
-    /** getIntAt */
-    public int func_186858_c(int index) {
-        if (index >= 0 && index < field_74747_a.size()) {
-            NBTBase tag = field_74747_a.get(index);
-            if (tag.func_74732_a() == 3) return ((NBTTagInt) tag).func_150287_d();
-        }
-        return 0;
-    }
-
-    /** getStringTagAt: the text at an index ("" if missing; other tags give their text form). */
-    public String func_150307_f(int index) {
-        if (index >= 0 && index < field_74747_a.size()) {
-            return field_74747_a.get(index).func_150285_a_();
-        }
-        return "";
     }
 
     /** get: the tag at an index, or an end tag. */

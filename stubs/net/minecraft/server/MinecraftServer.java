@@ -9,8 +9,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
@@ -28,7 +26,6 @@ import net.minecraft.nbt.CompressedStreamTools;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.server.management.PlayerList;
 import net.minecraft.util.text.ITextComponent;
-import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.common.DimensionManager;
@@ -292,17 +289,7 @@ public class MinecraftServer implements ICommandSender, Runnable {
         this.commands.put(command.func_71517_b(), command);
     }
 
-    /** The registered commands by name. */
-    public Map<String, ICommand> getCommands() {
-        return Collections.unmodifiableMap(this.commands);
-    }
-
     // ---------------------------------------------------------------- ICommandSender: the console
-
-    @Override
-    public String func_70005_c_() {
-        return "Server";
-    }
 
     @Override
     public void func_145747_a(ITextComponent component) {
@@ -312,16 +299,6 @@ public class MinecraftServer implements ICommandSender, Runnable {
     @Override
     public boolean func_70003_b(int permLevel, String commandName) {
         return true;
-    }
-
-    @Override
-    public World func_130014_f_() {
-        return this.field_71305_c[0];
-    }
-
-    @Override
-    public MinecraftServer func_184102_h() {
-        return this;
     }
 
     // ---------------------------------------------------------------- state
@@ -346,11 +323,6 @@ public class MinecraftServer implements ICommandSender, Runnable {
         return this.field_71317_u;
     }
 
-    /** isServerStopped */
-    public boolean func_71241_aa() {
-        return this.field_71316_v;
-    }
-
     /** getPlayerList */
     public PlayerList func_184103_al() {
         return this.playerList;
@@ -365,30 +337,5 @@ public class MinecraftServer implements ICommandSender, Runnable {
             }
         }
         return null;
-    }
-
-    /** getDataDirectory: the run directory. */
-    public File func_71238_n() {
-        return this.runDir;
-    }
-
-    /** getFile: a file in the run directory. */
-    public File func_71209_f(String name) {
-        return new File(this.runDir, name);
-    }
-
-    /** isDedicatedServer */
-    public boolean func_71262_S() {
-        return true;
-    }
-
-    /** Whether ticks run back-to-back instead of 20 a second. */
-    public boolean isNoWait() {
-        return this.noWait;
-    }
-
-    /** The loaded worlds. */
-    public Collection<WorldServer> getLoadedWorlds() {
-        return Arrays.asList(this.field_71305_c);
     }
 }

@@ -31,17 +31,6 @@ public abstract class TileEntity {
         field_190562_f.func_82595_a(new ResourceLocation(id), clazz);
     }
 
-    /** getKey */
-    @Nullable
-    public static ResourceLocation func_190559_a(Class<? extends TileEntity> clazz) {
-        return field_190562_f.func_177774_c(clazz);
-    }
-
-    /** getWorld */
-    public World func_145831_w() {
-        return field_145850_b;
-    }
-
     /** setWorld */
     public void func_145834_a(World worldIn) {
         this.field_145850_b = worldIn;

@@ -5,19 +5,12 @@ package net.minecraft.util;
 public class DamageSource {
     /** OUT_OF_WORLD: the void, and the kill command. */
     public static final DamageSource field_76380_i = new DamageSource("outOfWorld");
-    /** GENERIC */
-    public static final DamageSource field_76377_j = new DamageSource("generic");
 
     /** damageType */
     public final String field_76373_n;
 
     public DamageSource(String damageTypeIn) {
         this.field_76373_n = damageTypeIn;
-    }
-
-    /** getDamageType */
-    public String func_76355_l() {
-        return field_76373_n;
     }
 
     @Override

@@ -2,8 +2,6 @@
 package net.minecraft.util;
 
 import java.util.Iterator;
-import java.util.Locale;
-import java.util.Random;
 
 import javax.annotation.Nullable;
 
@@ -59,43 +57,6 @@ public enum EnumFacing implements IStringSerializable {
         return index;
     }
 
-    /** getHorizontalIndex (-1 for UP and DOWN) */
-    public int func_176736_b() {
-        return horizontalIndex;
-    }
-
-    /** getAxisDirection */
-    public AxisDirection func_176743_c() {
-        return axisDirection;
-    }
-
-    /** getOpposite */
-    public EnumFacing func_176734_d() {
-        return field_82609_l[opposite];
-    }
-
-    /** rotateY: clockwise seen from above (NORTH to EAST). */
-    public EnumFacing func_176746_e() {
-        switch (this) {
-            case NORTH: return EAST;
-            case EAST: return SOUTH;
-            case SOUTH: return WEST;
-            case WEST: return NORTH;
-            default: throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-        }
-    }
-
-    /** rotateYCCW: counter-clockwise seen from above (NORTH to WEST). */
-    public EnumFacing func_176735_f() {
-        switch (this) {
-            case NORTH: return WEST;
-            case EAST: return NORTH;
-            case SOUTH: return EAST;
-            case WEST: return SOUTH;
-            default: throw new IllegalStateException("Unable to get CCW facing of " + this);
-        }
-    }
-
     /** getFrontOffsetX */
     public int func_82601_c() {
         return directionVec.func_177958_n();
@@ -111,49 +72,14 @@ public enum EnumFacing implements IStringSerializable {
         return directionVec.func_177952_p();
     }
 
-    /** getName2: the lower-case name. */
-    public String func_176742_j() {
-        return name;
-    }
-
     /** getAxis */
     public Axis func_176740_k() {
         return axis;
     }
 
-    /** getDirectionVec */
-    public Vec3i func_176730_m() {
-        return directionVec;
-    }
-
-    /** byName: the facing with this lower-case name, or null. */
-    @Nullable
-    public static EnumFacing func_176739_a(@Nullable String name) {
-        if (name == null) return null;
-        for (EnumFacing facing : values()) {
-            if (facing.name.equals(name.toLowerCase(Locale.ROOT))) return facing;
-        }
-        return null;
-    }
-
     /** getFront: by index, wrapped into 0-5. */
     public static EnumFacing func_82600_a(int index) {
         return field_82609_l[Math.abs(index % field_82609_l.length)];
-    }
-
-    /** getHorizontal: by horizontal index, wrapped into 0-3. */
-    public static EnumFacing func_176731_b(int horizontalIndex) {
-        return field_176754_o[Math.abs(horizontalIndex % field_176754_o.length)];
-    }
-
-    /** fromAngle: the horizontal facing for a yaw in degrees. */
-    public static EnumFacing func_176733_a(double angle) {
-        return func_176731_b((int) Math.floor(angle / 90.0D + 0.5D) & 3);
-    }
-
-    /** random */
-    public static EnumFacing func_176741_a(Random rand) {
-        return values()[rand.nextInt(values().length)];
     }
 
     @Override
@@ -178,11 +104,6 @@ public enum EnumFacing implements IStringSerializable {
         Axis(String name, Plane plane) {
             this.name = name;
             this.plane = plane;
-        }
-
-        /** isVertical */
-        public boolean func_176720_b() {
-            return plane == Plane.VERTICAL;
         }
 
         /** isHorizontal */
@@ -221,11 +142,6 @@ public enum EnumFacing implements IStringSerializable {
         AxisDirection(int offset) {
             this.offset = offset;
         }
-
-        /** getOffset */
-        public int func_179524_a() {
-            return offset;
-        }
     }
 
     /** The horizontal and vertical planes. */
@@ -236,12 +152,6 @@ public enum EnumFacing implements IStringSerializable {
         /** facings */
         public EnumFacing[] func_179516_a() {
             return this == HORIZONTAL ? new EnumFacing[]{NORTH, EAST, SOUTH, WEST} : new EnumFacing[]{UP, DOWN};
-        }
-
-        /** random */
-        public EnumFacing func_179518_a(Random rand) {
-            EnumFacing[] facings = func_179516_a();
-            return facings[rand.nextInt(facings.length)];
         }
 
         @Override

@@ -26,15 +26,6 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<>(new ArrayList<>(), null);
     }
 
-    /** withSize: a fixed-size list filled with {@code fill}. */
-    @SuppressWarnings("unchecked")
-    public static <E> NonNullList<E> func_191197_a(int size, E fill) {
-        Objects.requireNonNull(fill);
-        Object[] elements = new Object[size];
-        Arrays.fill(elements, fill);
-        return new NonNullList<>(Arrays.asList((E[]) elements), fill);
-    }
-
     /** from: a fixed-size list of the given elements. */
     @SafeVarargs
     public static <E> NonNullList<E> func_193580_a(E defaultElement, E... elements) {

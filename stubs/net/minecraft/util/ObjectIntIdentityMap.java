@@ -47,11 +47,6 @@ public class ObjectIntIdentityMap<T> implements Iterable<T> {
         return value >= 0 && value < objectList.size() ? objectList.get(value) : null;
     }
 
-    /** size: number of mapped objects. */
-    public int func_186804_a() {
-        return identityMap.size();
-    }
-
     /** One past the highest id in use. */
     public int idLimit() {
         return objectList.size();

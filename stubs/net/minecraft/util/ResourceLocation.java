@@ -35,11 +35,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return parts;
     }
 
-    /** getResourcePath */
-    public String func_110623_a() {
-        return field_110625_b;
-    }
-
     /** getResourceDomain */
     public String func_110624_b() {
         return field_110626_a;

@@ -24,9 +24,4 @@ public enum EnumDifficulty {
     public static EnumDifficulty func_151523_a(int id) {
         return values()[Math.floorMod(id, values().length)];
     }
-
-    /** getDifficultyResourceKey */
-    public String func_151526_b() {
-        return this.translationKey;
-    }
 }

@@ -58,11 +58,6 @@ public class GameRules {
         return this.rules.containsKey(name);
     }
 
-    /** getRules: the rule names, sorted. */
-    public String[] func_82763_b() {
-        return this.rules.keySet().toArray(new String[0]);
-    }
-
     /** writeToNBT */
     public NBTTagCompound func_82770_a() {
         NBTTagCompound tag = new NBTTagCompound();

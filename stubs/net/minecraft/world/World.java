@@ -128,12 +128,6 @@ public abstract class World implements IBlockAccess {
                 center.func_177952_p() + radius, allowEmpty);
     }
 
-    /** isAreaLoaded: every chunk of the box is loaded. */
-    public boolean func_175707_a(BlockPos from, BlockPos to) {
-        return isAreaLoaded(from.func_177958_n(), from.func_177956_o(), from.func_177952_p(), to.func_177958_n(),
-                to.func_177956_o(), to.func_177952_p(), true);
-    }
-
     private boolean isAreaLoaded(int x1, int y1, int z1, int x2, int y2, int z2, boolean allowEmpty) {
         if (y2 < 0 || y1 >= 256) {
             return false;
@@ -187,18 +181,6 @@ public abstract class World implements IBlockAccess {
         return func_180501_a(pos, Blocks.field_150350_a.func_176223_P(), 3);
     }
 
-    /** destroyBlock: becomes air, dropping the block's items when asked. */
-    public boolean func_175655_b(BlockPos pos, boolean dropBlock) {
-        IBlockState state = func_180495_p(pos);
-        if (state.func_185904_a() == Material.field_151579_a) {
-            return false;
-        }
-        if (dropBlock) {
-            state.func_177230_c().func_176226_b(this, pos, state, 0);
-        }
-        return func_180501_a(pos, Blocks.field_150350_a.func_176223_P(), 3);
-    }
-
     /** notifyNeighborsOfStateChange: each loaded neighbour's block hears of the change. */
     public void func_175685_c(BlockPos pos, Block block) {
         for (net.minecraft.util.EnumFacing facing : net.minecraft.util.EnumFacing.values()) {
@@ -238,9 +220,6 @@ public abstract class World implements IBlockAccess {
 
     /** isBlockTickPending: the update is being run in this tick's batch. */
     public abstract boolean func_175691_a(BlockPos pos, Block block);
-
-    /** isUpdateScheduled: the update is waiting in the schedule. */
-    public abstract boolean func_184145_b(BlockPos pos, Block block);
 
     /** getPendingBlockUpdates of a chunk, or null when it has none. */
     @Nullable
@@ -459,17 +438,6 @@ public abstract class World implements IBlockAccess {
         }
     }
 
-    /** getPlayerEntityByName */
-    @Nullable
-    public EntityPlayer func_72924_a(String name) {
-        for (EntityPlayer player : this.field_73010_i) {
-            if (name.equals(player.func_70005_c_())) {
-                return player;
-            }
-        }
-        return null;
-    }
-
     // ---------------------------------------------------------------- world state
 
     /** getDifficulty */
@@ -481,11 +449,6 @@ public abstract class World implements IBlockAccess {
     public BlockPos func_175694_M() {
         return new BlockPos(this.field_72986_A.func_76079_c(), this.field_72986_A.func_76075_d(),
                 this.field_72986_A.func_76074_e());
-    }
-
-    /** setSpawnPoint */
-    public void func_175652_B(BlockPos pos) {
-        this.field_72986_A.func_176143_a(pos);
     }
 
     /** getSeed */
@@ -512,16 +475,6 @@ public abstract class World implements IBlockAccess {
     /** getTotalWorldTime */
     public long func_82737_E() {
         return this.field_72986_A.func_82573_f();
-    }
-
-    /** getWorldTime */
-    public long func_72820_D() {
-        return this.field_72986_A.func_76073_f();
-    }
-
-    /** getMapStorage */
-    public MapStorage func_175693_T() {
-        return this.field_72988_C;
     }
 
     /** Forge: the saved data of this dimension. */

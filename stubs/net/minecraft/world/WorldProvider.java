@@ -22,18 +22,8 @@ public class WorldProvider {
         this.dimension = dimension;
     }
 
-    /** canRespawnHere: true for the overworld. */
-    public boolean func_76567_e() {
-        return this.dimension == 0;
-    }
-
     /** Forge: whether the chunk may be queued for unloading (always, no spawn area is kept). */
     public boolean canDropChunk(int x, int z) {
         return true;
-    }
-
-    /** getHasNoSky */
-    public boolean func_177495_o() {
-        return false;
     }
 }

@@ -105,11 +105,6 @@ public class WorldServer extends World {
         return this.field_73063_M;
     }
 
-    /** The folder this world saves into. */
-    public File getWorldDirectory() {
-        return this.worldDir;
-    }
-
     // ---------------------------------------------------------------- ticking
 
     /** tick: advances the world clocks, runs due block updates and the random ticks. */
@@ -229,11 +224,6 @@ public class WorldServer extends World {
     @Override
     public boolean func_175691_a(BlockPos pos, Block block) {
         return this.field_94579_S.contains(new NextTickListEntry(pos, block));
-    }
-
-    @Override
-    public boolean func_184145_b(BlockPos pos, Block block) {
-        return this.field_73064_N.contains(new NextTickListEntry(pos, block));
     }
 
     @Override

@@ -68,10 +68,6 @@ public class ForgeChunkManager {
         public int getChunkListDepth() {
             return maxDepth;
         }
-
-        public String getModId() {
-            return modId;
-        }
     }
 
     public static void setForcedChunkLoadingCallback(Object mod, LoadingCallback callback) {

@@ -3,18 +3,12 @@ package net.minecraftforge.registries;
 
 import java.util.Collection;
 
-import net.minecraft.util.ResourceLocation;
-
 /** A registry of entries keyed by registry name. */
 public interface IForgeRegistry<V extends IForgeRegistryEntry<V>> extends Iterable<V> {
 
     Class<V> getRegistrySuperType();
 
     void register(V value);
-
-    boolean containsKey(ResourceLocation key);
-
-    V getValue(ResourceLocation key);
 
     Collection<V> getValuesCollection();
 }

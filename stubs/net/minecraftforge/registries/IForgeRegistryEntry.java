@@ -1,9 +1,6 @@
 // Stand-in for Forge 1.12.2's net.minecraftforge.registries.IForgeRegistryEntry (with Impl).
 package net.minecraftforge.registries;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.common.Loader;
 
@@ -13,8 +10,6 @@ public interface IForgeRegistryEntry<V> {
     V setRegistryName(ResourceLocation name);
 
     ResourceLocation getRegistryName();
-
-    Class<V> getRegistryType();
 
     /** The usual base class: holds the registry name, which can be set once. */
     @SuppressWarnings("unchecked")
@@ -46,19 +41,6 @@ public interface IForgeRegistryEntry<V> {
         @Override
         public final ResourceLocation getRegistryName() {
             return registryName;
-        }
-
-        /** The type argument given to Impl by the first class that extends it. */
-        @Override
-        public final Class<T> getRegistryType() {
-            for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
-                Type sup = c.getGenericSuperclass();
-                if (sup instanceof ParameterizedType && ((ParameterizedType) sup).getRawType() == Impl.class) {
-                    Type arg = ((ParameterizedType) sup).getActualTypeArguments()[0];
-                    return (Class<T>) (arg instanceof Class ? arg : ((ParameterizedType) arg).getRawType());
-                }
-            }
-            throw new IllegalStateException("No registry type for " + getClass());
         }
     }
 }

@@ -18,15 +18,6 @@ public class Material {
     /** WATER */
     public static final Material field_151586_h = new Material(false, true, false).setReplaceable()
             .setMobilityFlag(EnumPushReaction.DESTROY);
-    /** LAVA */
-    public static final Material field_151587_i = new Material(false, true, false).setReplaceable()
-            .setMobilityFlag(EnumPushReaction.DESTROY);
-    /** LEAVES */
-    public static final Material field_151584_j = new Material(true, false, true)
-            .setMobilityFlag(EnumPushReaction.DESTROY);
-    /** PLANTS */
-    public static final Material field_151585_k = new Material(false, false, false)
-            .setMobilityFlag(EnumPushReaction.DESTROY);
     /** SAND */
     public static final Material field_151595_p = new Material(true, false, true);
     /** ICE */
@@ -60,16 +51,6 @@ public class Material {
     /** blocksMovement */
     public boolean func_76230_c() {
         return blocksMovement;
-    }
-
-    /** isReplaceable */
-    public boolean func_76222_j() {
-        return replaceable;
-    }
-
-    /** isToolNotRequired */
-    public boolean func_76229_l() {
-        return requiresNoTool;
     }
 
     /** getMobilityFlag */

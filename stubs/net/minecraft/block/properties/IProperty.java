@@ -3,8 +3,6 @@ package net.minecraft.block.properties;
 
 import java.util.Collection;
 
-import com.google.common.base.Optional;
-
 /** A named block state property with a finite set of allowed values. */
 public interface IProperty<T extends Comparable<T>> {
 
@@ -16,9 +14,6 @@ public interface IProperty<T extends Comparable<T>> {
 
     /** getValueClass */
     Class<T> func_177699_b();
-
-    /** parseValue: the value with this name, if allowed. */
-    Optional<T> func_185929_b(String value);
 
     /** getName: the serialized name of a value. */
     String func_177702_a(T value);

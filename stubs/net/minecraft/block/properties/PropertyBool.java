@@ -3,7 +3,6 @@ package net.minecraft.block.properties;
 
 import java.util.Collection;
 
-import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableSet;
 
 /** A true/false property. */
@@ -23,11 +22,6 @@ public class PropertyBool extends PropertyHelper<Boolean> {
     /** create */
     public static PropertyBool func_177716_a(String name) {
         return new PropertyBool(name);
-    }
-
-    @Override
-    public Optional<Boolean> func_185929_b(String value) {
-        return "true".equals(value) || "false".equals(value) ? Optional.of(Boolean.valueOf(value)) : Optional.absent();
     }
 
     @Override

@@ -5,7 +5,6 @@ import java.util.Arrays;
 import java.util.Collection;
 
 import com.google.common.base.Predicate;
-import com.google.common.base.Predicates;
 import com.google.common.collect.Collections2;
 
 import net.minecraft.util.EnumFacing;
@@ -15,11 +14,6 @@ public class PropertyDirection extends PropertyEnum<EnumFacing> {
 
     protected PropertyDirection(String name, Collection<EnumFacing> values) {
         super(name, EnumFacing.class, values);
-    }
-
-    /** create: all six facings. */
-    public static PropertyDirection func_177714_a(String name) {
-        return func_177712_a(name, Predicates.alwaysTrue());
     }
 
     /** create: the facings the filter accepts (e.g. EnumFacing.Plane.HORIZONTAL). */

@@ -6,7 +6,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.google.common.base.Optional;
 import com.google.common.base.Predicate;
 import com.google.common.base.Predicates;
 import com.google.common.collect.Collections2;
@@ -35,11 +34,6 @@ public class PropertyEnum<T extends Enum<T> & IStringSerializable> extends Prope
     @Override
     public Collection<T> func_177700_c() {
         return allowedValues;
-    }
-
-    @Override
-    public Optional<T> func_185929_b(String value) {
-        return Optional.fromNullable(nameToValue.get(value));
     }
 
     @Override

@@ -5,7 +5,6 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableSet;
 
 /** An int property over min..max inclusive. */
@@ -27,16 +26,6 @@ public class PropertyInteger extends PropertyHelper<Integer> {
     @Override
     public Collection<Integer> func_177700_c() {
         return allowedValues;
-    }
-
-    @Override
-    public Optional<Integer> func_185929_b(String value) {
-        try {
-            Integer parsed = Integer.valueOf(value);
-            return allowedValues.contains(parsed) ? Optional.of(parsed) : Optional.absent();
-        } catch (NumberFormatException e) {
-            return Optional.absent();
-        }
     }
 
     @Override

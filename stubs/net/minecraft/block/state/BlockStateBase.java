@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.12.2's net.minecraft.block.state.BlockStateBase (only what the mod calls).
 package net.minecraft.block.state;
 
-import java.util.Collection;
-import java.util.Iterator;
 import java.util.Map;
 
 import net.minecraft.block.Block;
@@ -10,22 +8,6 @@ import net.minecraft.block.properties.IProperty;
 
 /** Shared state behaviour: cycling and the text form {@code domain:name[prop=value,...]}. */
 public abstract class BlockStateBase implements IBlockState {
-
-    @Override
-    public <T extends Comparable<T>> IBlockState func_177231_a(IProperty<T> property) {
-        return func_177226_a(property, func_177232_a(property.func_177700_c(), func_177229_b(property)));
-    }
-
-    /** cyclePropertyValue: the value after current, wrapping to the first. */
-    protected static <T> T func_177232_a(Collection<T> values, T current) {
-        Iterator<T> iterator = values.iterator();
-        while (iterator.hasNext()) {
-            if (iterator.next().equals(current)) {
-                return iterator.hasNext() ? iterator.next() : values.iterator().next();
-            }
-        }
-        return iterator.next();
-    }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override

@@ -7,8 +7,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
 import com.google.common.base.MoreObjects;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
@@ -88,22 +86,6 @@ public class BlockStateContainer {
     /** getBaseState */
     public IBlockState func_177621_b() {
         return validStates.get(0);
-    }
-
-    /** getBlock */
-    public Block func_177622_c() {
-        return block;
-    }
-
-    /** getProperties */
-    public Collection<IProperty<?>> func_177623_d() {
-        return properties.values();
-    }
-
-    /** getProperty: the property with this name, or null. */
-    @Nullable
-    public IProperty<?> func_185920_a(String name) {
-        return properties.get(name);
     }
 
     @Override

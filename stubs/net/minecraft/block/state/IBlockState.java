@@ -23,9 +23,6 @@ public interface IBlockState extends IBlockProperties {
     /** withProperty: the state with one value changed; throws if the property or value is not allowed. */
     <T extends Comparable<T>, V extends T> IBlockState func_177226_a(IProperty<T> property, V value);
 
-    /** cycleProperty: the state with the property's next allowed value (wrapping). */
-    <T extends Comparable<T>> IBlockState func_177231_a(IProperty<T> property);
-
     /** getProperties */
     ImmutableMap<IProperty<?>, Comparable<?>> func_177228_b();
 

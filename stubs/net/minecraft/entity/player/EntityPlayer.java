@@ -21,15 +21,6 @@ public abstract class EntityPlayer extends EntityLivingBase {
         return name;
     }
 
-    /** getEyeHeight */
-    @Override
-    public float func_70047_e() {
-        return 1.62F;
-    }
-
     /** isSpectator */
     public abstract boolean func_175149_v();
-
-    /** isCreative */
-    public abstract boolean func_184812_l_();
 }

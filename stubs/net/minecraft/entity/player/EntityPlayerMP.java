@@ -13,9 +13,4 @@ public class EntityPlayerMP extends EntityPlayer {
     public boolean func_175149_v() {
         return false;
     }
-
-    @Override
-    public boolean func_184812_l_() {
-        return this.field_71075_bZ.field_75098_d;
-    }
 }

@@ -5,7 +5,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
-import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
@@ -20,40 +19,9 @@ import net.minecraft.world.World;
  * and the projectile is gone. It does not hit entities here.
  */
 public abstract class EntityThrowable extends Entity {
-    /** thrower */
-    protected EntityLivingBase field_70192_c;
-
     public EntityThrowable(World worldIn) {
         super(worldIn);
         this.func_70105_a(0.25F, 0.25F);
-    }
-
-    public EntityThrowable(World worldIn, double x, double y, double z) {
-        this(worldIn);
-        this.func_70107_b(x, y, z);
-    }
-
-    public EntityThrowable(World worldIn, EntityLivingBase throwerIn) {
-        this(worldIn, throwerIn.field_70165_t, throwerIn.field_70163_u + throwerIn.func_70047_e() - 0.1D,
-                throwerIn.field_70161_v);
-        this.field_70192_c = throwerIn;
-    }
-
-    /** getThrower */
-    @Nullable
-    public EntityLivingBase func_85052_h() {
-        return field_70192_c;
-    }
-
-    /** shoot: sets the motion along a direction at a speed, spread by the inaccuracy. */
-    public void func_70186_c(double x, double y, double z, float velocity, float inaccuracy) {
-        double length = Math.sqrt(x * x + y * y + z * z);
-        x = x / length + this.field_70146_Z.nextGaussian() * 0.0075D * inaccuracy;
-        y = y / length + this.field_70146_Z.nextGaussian() * 0.0075D * inaccuracy;
-        z = z / length + this.field_70146_Z.nextGaussian() * 0.0075D * inaccuracy;
-        this.field_70159_w = x * velocity;
-        this.field_70181_x = y * velocity;
-        this.field_70179_y = z * velocity;
     }
 
     /** getGravityVelocity */

@@ -69,11 +69,6 @@ public class PlayerChunkMapEntry {
         }
     }
 
-    /** containsPlayer */
-    public boolean func_187275_d(EntityPlayerMP player) {
-        return this.players.contains(player);
-    }
-
     /** hasPlayerMatching */
     public boolean func_187269_a(Predicate<EntityPlayerMP> predicate) {
         for (EntityPlayerMP player : this.players) {
@@ -82,24 +77,5 @@ public class PlayerChunkMapEntry {
             }
         }
         return false;
-    }
-
-    /** hasPlayerMatchingInRange: a matching player within {@code range} blocks of the chunk centre. */
-    public boolean func_187271_a(double range, Predicate<EntityPlayerMP> predicate) {
-        double cx = this.pos.field_77276_a * 16 + 8;
-        double cz = this.pos.field_77275_b * 16 + 8;
-        for (EntityPlayerMP player : this.players) {
-            double dx = player.field_70165_t - cx;
-            double dz = player.field_70161_v - cz;
-            if (dx * dx + dz * dz < range * range && predicate.apply(player)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** isSentToPlayers: the chunk is loaded and sent at once here. */
-    public boolean func_187274_e() {
-        return this.chunk != null;
     }
 }

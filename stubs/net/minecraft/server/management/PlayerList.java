@@ -20,19 +20,9 @@ public class PlayerList {
         this.server = server;
     }
 
-    /** getPlayers */
-    public List<EntityPlayerMP> func_181057_v() {
-        return this.playerEntityList;
-    }
-
     /** getCurrentPlayerCount */
     public int func_72394_k() {
         return this.playerEntityList.size();
-    }
-
-    /** getViewDistance */
-    public int func_72395_o() {
-        return PlayerChunkMap.VIEW_RADIUS;
     }
 
     /** getPlayerByUsername */
@@ -67,10 +57,5 @@ public class PlayerList {
         for (EntityPlayerMP player : new ArrayList<>(this.playerEntityList)) {
             func_72367_e(player);
         }
-    }
-
-    /** The server this list belongs to. */
-    public MinecraftServer getServer() {
-        return this.server;
     }
 }

@@ -29,30 +29,10 @@ public class BlockPos extends Vec3i {
         super(x, y, z);
     }
 
-    public BlockPos(Vec3i source) {
-        this(source.func_177958_n(), source.func_177956_o(), source.func_177952_p());
-    }
-
-    /** add */
-    public BlockPos func_177963_a(double x, double y, double z) {
-        return x == 0.0D && y == 0.0D && z == 0.0D ? this
-                : new BlockPos(func_177958_n() + x, func_177956_o() + y, func_177952_p() + z);
-    }
-
     /** add */
     public BlockPos func_177982_a(int x, int y, int z) {
         return x == 0 && y == 0 && z == 0 ? this
                 : new BlockPos(func_177958_n() + x, func_177956_o() + y, func_177952_p() + z);
-    }
-
-    /** add */
-    public BlockPos func_177971_a(Vec3i vec) {
-        return func_177982_a(vec.func_177958_n(), vec.func_177956_o(), vec.func_177952_p());
-    }
-
-    /** subtract */
-    public BlockPos func_177973_b(Vec3i vec) {
-        return func_177982_a(-vec.func_177958_n(), -vec.func_177956_o(), -vec.func_177952_p());
     }
 
     /** up */
@@ -126,24 +106,10 @@ public class BlockPos extends Vec3i {
                 func_177956_o() + facing.func_96559_d() * n, func_177952_p() + facing.func_82599_e() * n);
     }
 
-    /** crossProduct */
-    @Override
-    public BlockPos func_177955_d(Vec3i vec) {
-        return new BlockPos(super.func_177955_d(vec));
-    }
-
     /** toLong: x in the top 26 bits, then y in 12 bits, then z in the low 26 bits. */
     public long func_177986_g() {
         return ((long) func_177958_n() & X_MASK) << X_SHIFT | ((long) func_177956_o() & Y_MASK) << Y_SHIFT
                 | ((long) func_177952_p() & Z_MASK);
-    }
-
-    /** fromLong: the inverse of {@link #func_177986_g()}, sign-extending each part. */
-    public static BlockPos func_177969_a(long serialized) {
-        int x = (int) (serialized << (64 - X_SHIFT - NUM_X_BITS) >> (64 - NUM_X_BITS));
-        int y = (int) (serialized << (64 - Y_SHIFT - NUM_Y_BITS) >> (64 - NUM_Y_BITS));
-        int z = (int) (serialized << (64 - NUM_Z_BITS) >> (64 - NUM_Z_BITS));
-        return new BlockPos(x, y, z);
     }
 
     /** toImmutable */
@@ -165,26 +131,6 @@ public class BlockPos extends Vec3i {
             @Override
             protected BlockPos at(int x, int y, int z) {
                 return new BlockPos(x, y, z);
-            }
-        };
-    }
-
-    /** getAllInBoxMutable: like getAllInBox, but one MutableBlockPos is reused for every step. */
-    public static Iterable<MutableBlockPos> func_177975_b(BlockPos from, BlockPos to) {
-        return func_191531_b(Math.min(from.func_177958_n(), to.func_177958_n()),
-                Math.min(from.func_177956_o(), to.func_177956_o()), Math.min(from.func_177952_p(), to.func_177952_p()),
-                Math.max(from.func_177958_n(), to.func_177958_n()), Math.max(from.func_177956_o(), to.func_177956_o()),
-                Math.max(from.func_177952_p(), to.func_177952_p()));
-    }
-
-    /** getAllInBoxMutable by bounds (inclusive). */
-    public static Iterable<MutableBlockPos> func_191531_b(int x1, int y1, int z1, int x2, int y2, int z2) {
-        return () -> new BoxIterator<MutableBlockPos>(x1, y1, z1, x2, y2, z2) {
-            private final MutableBlockPos pos = new MutableBlockPos();
-
-            @Override
-            protected MutableBlockPos at(int x, int y, int z) {
-                return pos.func_181079_c(x, y, z);
             }
         };
     }
@@ -237,82 +183,5 @@ public class BlockPos extends Vec3i {
     @Override
     public String toString() {
         return "BlockPos{x=" + func_177958_n() + ", y=" + func_177956_o() + ", z=" + func_177952_p() + "}";
-    }
-
-    /** A BlockPos whose coordinates can be changed in place. */
-    public static class MutableBlockPos extends BlockPos {
-
-        protected int field_177997_b;
-        protected int field_177998_c;
-        protected int field_177996_d;
-
-        public MutableBlockPos() {
-            this(0, 0, 0);
-        }
-
-        public MutableBlockPos(BlockPos pos) {
-            this(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p());
-        }
-
-        public MutableBlockPos(int x, int y, int z) {
-            super(0, 0, 0);
-            this.field_177997_b = x;
-            this.field_177998_c = y;
-            this.field_177996_d = z;
-        }
-
-        @Override
-        public int func_177958_n() {
-            return field_177997_b;
-        }
-
-        @Override
-        public int func_177956_o() {
-            return field_177998_c;
-        }
-
-        @Override
-        public int func_177952_p() {
-            return field_177996_d;
-        }
-
-        /** setPos */
-        public MutableBlockPos func_181079_c(int x, int y, int z) {
-            this.field_177997_b = x;
-            this.field_177998_c = y;
-            this.field_177996_d = z;
-            return this;
-        }
-
-        /** setPos */
-        public MutableBlockPos func_189532_c(double x, double y, double z) {
-            return func_181079_c(MathHelper.func_76128_c(x), MathHelper.func_76128_c(y), MathHelper.func_76128_c(z));
-        }
-
-        /** setPos */
-        public MutableBlockPos func_189533_g(Vec3i vec) {
-            return func_181079_c(vec.func_177958_n(), vec.func_177956_o(), vec.func_177952_p());
-        }
-
-        /** move */
-        public MutableBlockPos func_189536_c(EnumFacing facing) {
-            return func_189534_c(facing, 1);
-        }
-
-        /** move n */
-        public MutableBlockPos func_189534_c(EnumFacing facing, int n) {
-            return func_181079_c(field_177997_b + facing.func_82601_c() * n, field_177998_c + facing.func_96559_d() * n,
-                    field_177996_d + facing.func_82599_e() * n);
-        }
-
-        /** setY */
-        public void func_185336_p(int y) {
-            this.field_177998_c = y;
-        }
-
-        @Override
-        public BlockPos func_185334_h() {
-            return new BlockPos(this);
-        }
     }
 }

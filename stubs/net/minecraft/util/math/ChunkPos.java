@@ -14,10 +14,6 @@ public class ChunkPos {
         this.field_77275_b = z;
     }
 
-    public ChunkPos(BlockPos pos) {
-        this(pos.func_177958_n() >> 4, pos.func_177952_p() >> 4);
-    }
-
     /** asLong: x in the low 32 bits, z in the high 32 bits. */
     public static long func_77272_a(int x, int z) {
         return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32;
@@ -36,31 +32,6 @@ public class ChunkPos {
         if (!(other instanceof ChunkPos)) return false;
         ChunkPos pos = (ChunkPos) other;
         return field_77276_a == pos.field_77276_a && field_77275_b == pos.field_77275_b;
-    }
-
-    /** getXStart */
-    public int func_180334_c() {
-        return field_77276_a << 4;
-    }
-
-    /** getZStart */
-    public int func_180333_d() {
-        return field_77275_b << 4;
-    }
-
-    /** getXEnd */
-    public int func_180332_e() {
-        return (field_77276_a << 4) + 15;
-    }
-
-    /** getZEnd */
-    public int func_180330_f() {
-        return (field_77275_b << 4) + 15;
-    }
-
-    /** getBlock: a position inside this chunk from chunk-local x and z. */
-    public BlockPos func_180331_a(int x, int y, int z) {
-        return new BlockPos((field_77276_a << 4) + x, y, (field_77275_b << 4) + z);
     }
 
     @Override

@@ -25,31 +25,11 @@ public class RayTraceResult {
         this(Type.BLOCK, hitVec, side, pos);
     }
 
-    public RayTraceResult(Vec3d hitVec, EnumFacing side) {
-        this(Type.BLOCK, hitVec, side, BlockPos.field_177992_a);
-    }
-
-    public RayTraceResult(Entity entity) {
-        this(entity, new Vec3d(entity.field_70165_t, entity.field_70163_u, entity.field_70161_v));
-    }
-
     public RayTraceResult(Type type, Vec3d hitVec, EnumFacing side, BlockPos pos) {
         this.field_72313_a = type;
         this.field_178783_e = pos;
         this.field_178784_b = side;
         this.field_72307_f = new Vec3d(hitVec.field_72450_a, hitVec.field_72448_b, hitVec.field_72449_c);
-    }
-
-    public RayTraceResult(Entity entity, Vec3d hitVec) {
-        this.field_72313_a = Type.ENTITY;
-        this.field_72308_g = entity;
-        this.field_72307_f = hitVec;
-    }
-
-    /** getBlockPos */
-    @Nullable
-    public BlockPos func_178782_a() {
-        return field_178783_e;
     }
 
     @Override

@@ -4,9 +4,6 @@ package net.minecraft.util.math;
 /** An immutable double vector. */
 public class Vec3d {
 
-    /** ZERO */
-    public static final Vec3d field_186680_a = new Vec3d(0.0D, 0.0D, 0.0D);
-
     /** x */
     public final double field_72450_a;
     /** y */
@@ -18,28 +15,6 @@ public class Vec3d {
         this.field_72450_a = x;
         this.field_72448_b = y;
         this.field_72449_c = z;
-    }
-
-    public Vec3d(Vec3i vec) {
-        this(vec.func_177958_n(), vec.func_177956_o(), vec.func_177952_p());
-    }
-
-    /** add */
-    public Vec3d func_72441_c(double x, double y, double z) {
-        return new Vec3d(field_72450_a + x, field_72448_b + y, field_72449_c + z);
-    }
-
-    /** squareDistanceTo */
-    public double func_72436_e(Vec3d vec) {
-        double dx = vec.field_72450_a - field_72450_a;
-        double dy = vec.field_72448_b - field_72448_b;
-        double dz = vec.field_72449_c - field_72449_c;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** distanceTo */
-    public double func_72438_d(Vec3d vec) {
-        return Math.sqrt(func_72436_e(vec));
     }
 
     @Override

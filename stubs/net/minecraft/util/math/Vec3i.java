@@ -4,9 +4,6 @@ package net.minecraft.util.math;
 /** An immutable integer vector, ordered by y, then z, then x. */
 public class Vec3i implements Comparable<Vec3i> {
 
-    /** NULL_VECTOR */
-    public static final Vec3i field_177959_e = new Vec3i(0, 0, 0);
-
     private final int field_177962_a;
     private final int field_177960_b;
     private final int field_177961_c;
@@ -57,37 +54,12 @@ public class Vec3i implements Comparable<Vec3i> {
         return field_177961_c;
     }
 
-    /** crossProduct */
-    public Vec3i func_177955_d(Vec3i vec) {
-        return new Vec3i(func_177956_o() * vec.func_177952_p() - func_177952_p() * vec.func_177956_o(),
-                func_177952_p() * vec.func_177958_n() - func_177958_n() * vec.func_177952_p(),
-                func_177958_n() * vec.func_177956_o() - func_177956_o() * vec.func_177958_n());
-    }
-
-    /** getDistance: euclidean distance to a point. */
-    public double func_185332_f(int x, int y, int z) {
-        return Math.sqrt(func_177954_c(x, y, z));
-    }
-
     /** distanceSq to a point. */
     public double func_177954_c(double x, double y, double z) {
         double dx = func_177958_n() - x;
         double dy = func_177956_o() - y;
         double dz = func_177952_p() - z;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** distanceSqToCenter: squared distance from this block's center to a point. */
-    public double func_177957_d(double x, double y, double z) {
-        double dx = func_177958_n() + 0.5D - x;
-        double dy = func_177956_o() + 0.5D - y;
-        double dz = func_177952_p() + 0.5D - z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    /** distanceSq to another vector. */
-    public double func_177951_i(Vec3i to) {
-        return func_177954_c(to.func_177958_n(), to.func_177956_o(), to.func_177952_p());
     }
 
     @Override

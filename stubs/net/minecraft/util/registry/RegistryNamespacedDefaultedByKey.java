@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.12.2's net.minecraft.util.registry.RegistryNamespacedDefaultedByKey (only what the mod calls).
 package net.minecraft.util.registry;
 
-import java.util.Objects;
-
 import javax.annotation.Nullable;
 
 /** A namespaced registry that answers unknown keys and ids with the value under a default key. */
@@ -22,11 +20,6 @@ public class RegistryNamespacedDefaultedByKey<K, V> extends RegistryNamespaced<K
             this.defaultValue = value;
         }
         super.func_82595_a(key, value);
-    }
-
-    /** validateKey: checks that the default value is registered. */
-    public void func_177776_a() {
-        Objects.requireNonNull(defaultValue, "Missing default of DefaultedMappedRegistry: " + defaultValueKey);
     }
 
     @Override

@@ -15,27 +15,6 @@ public class TextComponentString implements ITextComponent {
         this.field_150267_b = text;
     }
 
-    /** getText */
-    public String func_150265_g() {
-        return field_150267_b;
-    }
-
-    @Override
-    public ITextComponent func_150257_a(ITextComponent component) {
-        siblings.add(component);
-        return this;
-    }
-
-    @Override
-    public ITextComponent func_150258_a(String text) {
-        return func_150257_a(new TextComponentString(text));
-    }
-
-    @Override
-    public String func_150261_e() {
-        return field_150267_b;
-    }
-
     @Override
     public String func_150260_c() {
         StringBuilder sb = new StringBuilder(field_150267_b);
@@ -43,16 +22,6 @@ public class TextComponentString implements ITextComponent {
             sb.append(sibling.func_150260_c());
         }
         return sb.toString();
-    }
-
-    @Override
-    public String func_150254_d() {
-        return func_150260_c();
-    }
-
-    @Override
-    public List<ITextComponent> func_150253_a() {
-        return siblings;
     }
 
     @Override

@@ -87,37 +87,6 @@ public class Biome extends IForgeRegistryEntry.Impl<Biome> {
         return biome != null ? biome : fallback;
     }
 
-    /** The biome registered under {@code name}, or null. */
-    @Nullable
-    public static Biome getByName(ResourceLocation name) {
-        return BY_NAME.get(name);
-    }
-
-    /** getBiomeName */
-    public String func_185359_l() {
-        return this.biomeName;
-    }
-
-    /** getBaseHeight */
-    public final float func_185355_j() {
-        return this.baseHeight;
-    }
-
-    /** getHeightVariation */
-    public final float func_185360_m() {
-        return this.heightVariation;
-    }
-
-    /** getDefaultTemperature */
-    public final float func_185353_n() {
-        return this.temperature;
-    }
-
-    /** getRainfall */
-    public final float func_76727_i() {
-        return this.rainfall;
-    }
-
     @Override
     public String toString() {
         return getRegistryName() != null ? getRegistryName().toString() : this.biomeName;
@@ -130,9 +99,6 @@ public class Biome extends IForgeRegistryEntry.Impl<Biome> {
         private float heightVariation = 0.2F;
         private float temperature = 0.5F;
         private float rainfall = 0.5F;
-        private int waterColor = 16777215;
-        private boolean enableSnow;
-        private boolean enableRain = true;
 
         public BiomeProperties(String name) {
             this.biomeName = name;
@@ -159,24 +125,6 @@ public class Biome extends IForgeRegistryEntry.Impl<Biome> {
         /** setHeightVariation */
         public BiomeProperties func_185400_d(float heightVariation) {
             this.heightVariation = heightVariation;
-            return this;
-        }
-
-        /** setRainDisabled */
-        public BiomeProperties func_185396_a() {
-            this.enableRain = false;
-            return this;
-        }
-
-        /** setSnowEnabled */
-        public BiomeProperties func_185411_b() {
-            this.enableSnow = true;
-            return this;
-        }
-
-        /** setWaterColor */
-        public BiomeProperties func_185402_a(int waterColor) {
-            this.waterColor = waterColor;
             return this;
         }
     }

@@ -17,7 +17,6 @@ import net.minecraft.init.Blocks;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.math.ChunkPos;
 import net.minecraft.world.World;
 import net.minecraft.world.biome.Biome;
 import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
@@ -73,16 +72,6 @@ public class Chunk implements ICapabilityProvider {
     /** getWorld */
     public World func_177412_p() {
         return this.field_76637_e;
-    }
-
-    /** getPos */
-    public ChunkPos func_76632_l() {
-        return new ChunkPos(this.field_76635_g, this.field_76647_h);
-    }
-
-    /** isAtLocation */
-    public boolean func_76600_a(int x, int z) {
-        return x == this.field_76635_g && z == this.field_76647_h;
     }
 
     /** getBlockStorageArray */
@@ -259,11 +248,6 @@ public class Chunk implements ICapabilityProvider {
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Unload(this));
     }
 
-    /** isLoaded */
-    public boolean func_177410_o() {
-        return this.field_76636_d;
-    }
-
     /** markDirty (setChunkModified) */
     public void func_76630_e() {
         this.field_76643_l = true;
@@ -307,11 +291,6 @@ public class Chunk implements ICapabilityProvider {
             this.field_76651_r[index] = (byte) (Biome.func_185362_a(biome) & 255);
         }
         return biome;
-    }
-
-    /** isEmpty: false for every real chunk. */
-    public boolean func_76621_g() {
-        return false;
     }
 
     /** Forge: the attached capabilities, or null when none were attached. */

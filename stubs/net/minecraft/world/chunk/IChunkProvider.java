@@ -15,10 +15,4 @@ public interface IChunkProvider {
 
     /** tick: unloads queued chunks; true when something was done. */
     boolean func_73156_b();
-
-    /** makeString: a short status line. */
-    String func_73148_d();
-
-    /** isChunkGeneratedAt */
-    boolean func_191062_e(int x, int z);
 }

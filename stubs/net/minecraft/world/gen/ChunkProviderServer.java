@@ -59,13 +59,6 @@ public class ChunkProviderServer implements IChunkProvider {
         }
     }
 
-    /** queueUnloadAll */
-    public void func_73240_a() {
-        for (Chunk chunk : this.field_73244_f.values()) {
-            func_189549_a(chunk);
-        }
-    }
-
     /** getLoadedChunk: the loaded chunk, now no longer queued to unload; null when not loaded. */
     @Override
     @Nullable
@@ -106,11 +99,6 @@ public class ChunkProviderServer implements IChunkProvider {
     /** chunkExists: loaded, without side effects. */
     public boolean func_73149_a(int x, int z) {
         return this.field_73244_f.containsKey(ChunkPos.func_77272_a(x, z));
-    }
-
-    @Override
-    public boolean func_191062_e(int x, int z) {
-        return func_73149_a(x, z) || this.field_73247_e.func_191063_a(x, z);
     }
 
     /** The flat overworld column. */
@@ -187,10 +175,5 @@ public class ChunkProviderServer implements IChunkProvider {
             }
         }
         return unloaded > 0;
-    }
-
-    @Override
-    public String func_73148_d() {
-        return "ServerChunkCache: " + this.field_73244_f.size() + " Drop: " + this.field_73248_b.size();
     }
 }

@@ -70,13 +70,6 @@ public class WorldInfo {
         return this.spawnZ;
     }
 
-    /** setSpawn */
-    public void func_176143_a(net.minecraft.util.math.BlockPos pos) {
-        this.spawnX = pos.func_177958_n();
-        this.spawnY = pos.func_177956_o();
-        this.spawnZ = pos.func_177952_p();
-    }
-
     /** getWorldTotalTime */
     public long func_82573_f() {
         return this.totalTime;

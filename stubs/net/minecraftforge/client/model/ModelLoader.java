@@ -1,7 +1,6 @@
 // Stand-in for Forge 1.12.2's net.minecraftforge.client.model.ModelLoader (item model locations only).
 package net.minecraftforge.client.model;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,10 +20,5 @@ public class ModelLoader {
         String key = item.getRegistryName() + "@" + metadata;
         LOCATIONS.put(key, model);
         LOGGER.info("Item model {} -> {}", key, model);
-    }
-
-    /** Item registry name + "@" + metadata -> model location, in the order they were set. */
-    public static Map<String, ModelResourceLocation> getCustomModelLocations() {
-        return Collections.unmodifiableMap(LOCATIONS);
     }
 }

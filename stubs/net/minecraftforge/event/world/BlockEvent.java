@@ -70,9 +70,5 @@ public class BlockEvent extends Event {
         public float getDropChance() {
             return dropChance;
         }
-
-        public EntityPlayer getHarvester() {
-            return harvester;
-        }
     }
 }

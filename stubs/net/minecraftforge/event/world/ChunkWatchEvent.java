@@ -19,10 +19,6 @@ public class ChunkWatchEvent extends Event {
         this.chunkInstance = chunkInstance;
     }
 
-    public ChunkPos getChunk() {
-        return chunk;
-    }
-
     public EntityPlayerMP getPlayer() {
         return player;
     }

@@ -81,10 +81,6 @@ public class Loader {
         return configDir;
     }
 
-    public Side getSide() {
-        return side;
-    }
-
     public Map<String, ModContainer> getIndexedModList() {
         return Collections.unmodifiableMap(mods);
     }
@@ -311,16 +307,6 @@ public class Loader {
         @Override
         public String getModId() {
             return modid;
-        }
-
-        @Override
-        public String getName() {
-            return name;
-        }
-
-        @Override
-        public String getVersion() {
-            return version;
         }
 
         @Override

@@ -22,8 +22,6 @@ public @interface Mod {
     /** e.g. "required-after:mixinbooter;required-after:srparasites". */
     String dependencies() default "";
 
-    String acceptedMinecraftVersions() default "";
-
     /** On a method of the mod class taking one FML lifecycle event (preInit, server starting, ...). */
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.METHOD)

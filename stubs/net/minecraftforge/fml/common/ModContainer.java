@@ -6,9 +6,5 @@ public interface ModContainer {
 
     String getModId();
 
-    String getName();
-
-    String getVersion();
-
     Object getMod();
 }

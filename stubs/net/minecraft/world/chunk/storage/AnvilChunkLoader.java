@@ -57,11 +57,6 @@ public class AnvilChunkLoader {
         return new File(this.chunkDir, x + "." + z + ".dat");
     }
 
-    /** isChunkGeneratedAt: saved in memory or on disk. */
-    public boolean func_191063_a(int x, int z) {
-        return this.chunksToSave.containsKey(ChunkPos.func_77272_a(x, z)) || fileFor(x, z).isFile();
-    }
-
     /** loadChunk: the saved chunk (not yet loaded into the world), or null when none is saved. */
     @Nullable
     public Chunk func_75815_a(World world, int x, int z) {

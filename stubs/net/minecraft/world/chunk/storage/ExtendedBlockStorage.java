@@ -59,23 +59,6 @@ public class ExtendedBlockStorage {
         return field_76684_a;
     }
 
-    /** recalculateRefCounts: recounts after the data was filled directly. */
-    public void func_76672_e() {
-        field_76682_b = 0;
-        field_76683_c = 0;
-        for (int x = 0; x < 16; x++) {
-            for (int y = 0; y < 16; y++) {
-                for (int z = 0; z < 16; z++) {
-                    Block block = func_177485_a(x, y, z).func_177230_c();
-                    if (block != Blocks.field_150350_a) {
-                        ++field_76682_b;
-                        if (block.func_149653_t()) ++field_76683_c;
-                    }
-                }
-            }
-        }
-    }
-
     /** getData */
     public BlockStateContainer func_186049_g() {
         return field_177488_d;

@@ -12,8 +12,4 @@ public class LivingEvent extends EntityEvent {
         super(entity);
         this.entityLiving = entity;
     }
-
-    public EntityLivingBase getEntityLiving() {
-        return entityLiving;
-    }
 }

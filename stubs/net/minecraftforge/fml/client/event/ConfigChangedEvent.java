@@ -25,18 +25,6 @@ public class ConfigChangedEvent extends Event {
         return modID;
     }
 
-    public String getConfigID() {
-        return configID;
-    }
-
-    public boolean isWorldRunning() {
-        return isWorldRunning;
-    }
-
-    public boolean isRequiresMcRestart() {
-        return requiresMcRestart;
-    }
-
     /** Posted first: mods copy the edited values into their fields here. */
     public static class OnConfigChangedEvent extends ConfigChangedEvent {
         public OnConfigChangedEvent(String modID, String configID, boolean isWorldRunning, boolean requiresMcRestart) {

@@ -21,16 +21,8 @@ public class CubeUnWatchEvent extends Event {
         this.world = world;
     }
 
-    public ICube getCube() {
-        return cube;
-    }
-
     public CubePos getCubePos() {
         return cubePos;
-    }
-
-    public EntityPlayerMP getPlayer() {
-        return player;
     }
 
     public ICubicWorld getWorld() {

@@ -10,11 +10,6 @@ public class ModelResourceLocation extends ResourceLocation {
 
     private final String field_177519_c;
 
-    public ModelResourceLocation(String location) {
-        this(location.contains("#") ? location.substring(0, location.indexOf('#')) : location,
-                location.contains("#") ? location.substring(location.indexOf('#') + 1) : "normal");
-    }
-
     public ModelResourceLocation(ResourceLocation location, String variant) {
         this(location.toString(), variant);
     }
@@ -22,11 +17,6 @@ public class ModelResourceLocation extends ResourceLocation {
     public ModelResourceLocation(String location, String variant) {
         super(0, func_177516_a(location));
         this.field_177519_c = variant.toLowerCase(Locale.ROOT);
-    }
-
-    /** getVariant */
-    public String func_177518_c() {
-        return field_177519_c;
     }
 
     @Override
