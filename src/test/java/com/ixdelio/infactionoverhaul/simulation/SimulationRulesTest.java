@@ -98,13 +98,15 @@ class SimulationRulesTest {
         // the grid read from disk is written again until a grid replaces it
         assertArrayEquals(new byte[] {1, 2, 3}, loaded.func_189551_b(new NBTTagCompound()).func_74770_j("Grid"));
 
-        nbt.func_82580_o("NodeAgeClock");
-        loaded.func_76184_a(nbt);
+        NBTTagCompound older = new NBTTagCompound();
+        older.func_74768_a("Version", nbt.func_74762_e("Version"));
+        older.func_74772_a("Clock", 1200);
+        loaded.func_76184_a(older);
         assertEquals(1200, loaded.lastNodeAgeClock);
 
-        nbt.func_74768_a("Version", 2);
-        nbt.func_74772_a("Clock", 5);
-        loaded.func_76184_a(nbt);
+        older.func_74768_a("Version", 2);
+        older.func_74772_a("Clock", 5);
+        loaded.func_76184_a(older);
         assertEquals(1200, loaded.clock);
     }
 }
