@@ -87,7 +87,7 @@ class SimulationJobsTest {
             server.ask("tick 20", "^Ran");
             values = read.call();
         }
-        assertTrue(condition.test(values), Arrays.toString(values));
+        assertTrue(condition.test(values), Arrays.toString(values) + "\n" + server.output());
         return values;
     }
 
