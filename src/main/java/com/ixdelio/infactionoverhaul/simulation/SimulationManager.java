@@ -517,10 +517,6 @@ public final class SimulationManager {
     }
 
     private static void refreshNodes(DimensionState state) {
-        // At most one rebuild per clock value, however many scans or events ask for it. The
-        // Long.MIN_VALUE start makes the first call always run.
-        if (state.lastNodeRefreshClock == state.data.clock) return;
-        state.lastNodeRefreshClock = state.data.clock;
         SRPWorldData srpData = SRPWorldData.get(state.world);
         List<Integer> xs = srpData.getNodes("x");
         List<Integer> ys = srpData.getNodes("y");
@@ -660,7 +656,6 @@ public final class SimulationManager {
         final SimDomain domain;
         final BlockApplier applier = new BlockApplier(CLASSIFIER);
         int sourceRefreshTimer;
-        long lastNodeRefreshClock = Long.MIN_VALUE;
         boolean nodesInitialized;
         final LongOpenHashSet activeChunks = new LongOpenHashSet();
         final LongOpenHashSet scannedChunks = new LongOpenHashSet();
