@@ -43,42 +43,7 @@ public class NBTTagByte extends NBTPrimitive {
     }
 
     @Override
-    public boolean equals(Object other) {
-        return super.equals(other) && ((NBTTagByte) other).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return super.hashCode() ^ data;
-    }
-
-    @Override
-    public long func_150291_c() {
-        return (long) data;
-    }
-
-    @Override
-    public int func_150287_d() {
-        return (int) data;
-    }
-
-    @Override
-    public short func_150289_e() {
-        return (short) ((int) data & 0xFFFF);
-    }
-
-    @Override
-    public byte func_150290_f() {
+    Number value() {
         return data;
-    }
-
-    @Override
-    public double func_150286_g() {
-        return data;
-    }
-
-    @Override
-    public float func_150288_h() {
-        return (float) data;
     }
 }

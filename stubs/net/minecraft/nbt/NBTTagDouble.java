@@ -5,8 +5,6 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-import net.minecraft.util.math.MathHelper;
-
 /** A double tag. */
 public class NBTTagDouble extends NBTPrimitive {
 
@@ -45,42 +43,7 @@ public class NBTTagDouble extends NBTPrimitive {
     }
 
     @Override
-    public boolean equals(Object other) {
-        return super.equals(other) && Double.compare(((NBTTagDouble) other).data, data) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return super.hashCode() ^ (int) (Double.doubleToLongBits(data) ^ Double.doubleToLongBits(data) >>> 32);
-    }
-
-    @Override
-    public long func_150291_c() {
-        return (long) Math.floor(data);
-    }
-
-    @Override
-    public int func_150287_d() {
-        return MathHelper.func_76128_c(data);
-    }
-
-    @Override
-    public short func_150289_e() {
-        return (short) (MathHelper.func_76128_c(data) & 0xFFFF);
-    }
-
-    @Override
-    public byte func_150290_f() {
-        return (byte) (MathHelper.func_76128_c(data) & 0xFF);
-    }
-
-    @Override
-    public double func_150286_g() {
+    Number value() {
         return data;
-    }
-
-    @Override
-    public float func_150288_h() {
-        return (float) data;
     }
 }

@@ -5,8 +5,6 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-import net.minecraft.util.math.MathHelper;
-
 /** A float tag. */
 public class NBTTagFloat extends NBTPrimitive {
 
@@ -45,42 +43,7 @@ public class NBTTagFloat extends NBTPrimitive {
     }
 
     @Override
-    public boolean equals(Object other) {
-        return super.equals(other) && Float.compare(((NBTTagFloat) other).data, data) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return super.hashCode() ^ Float.floatToIntBits(data);
-    }
-
-    @Override
-    public long func_150291_c() {
-        return (long) Math.floor(data);
-    }
-
-    @Override
-    public int func_150287_d() {
-        return MathHelper.func_76141_d(data);
-    }
-
-    @Override
-    public short func_150289_e() {
-        return (short) (MathHelper.func_76141_d(data) & 0xFFFF);
-    }
-
-    @Override
-    public byte func_150290_f() {
-        return (byte) (MathHelper.func_76141_d(data) & 0xFF);
-    }
-
-    @Override
-    public double func_150286_g() {
-        return data;
-    }
-
-    @Override
-    public float func_150288_h() {
+    Number value() {
         return data;
     }
 }

@@ -5,7 +5,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** A int tag. */
+/** An int tag. */
 public class NBTTagInt extends NBTPrimitive {
 
     private int data;
@@ -43,42 +43,7 @@ public class NBTTagInt extends NBTPrimitive {
     }
 
     @Override
-    public boolean equals(Object other) {
-        return super.equals(other) && ((NBTTagInt) other).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return super.hashCode() ^ data;
-    }
-
-    @Override
-    public long func_150291_c() {
-        return (long) data;
-    }
-
-    @Override
-    public int func_150287_d() {
+    Number value() {
         return data;
-    }
-
-    @Override
-    public short func_150289_e() {
-        return (short) (data & 0xFFFF);
-    }
-
-    @Override
-    public byte func_150290_f() {
-        return (byte) (data & 0xFF);
-    }
-
-    @Override
-    public double func_150286_g() {
-        return data;
-    }
-
-    @Override
-    public float func_150288_h() {
-        return (float) data;
     }
 }

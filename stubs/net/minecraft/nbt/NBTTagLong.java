@@ -43,42 +43,7 @@ public class NBTTagLong extends NBTPrimitive {
     }
 
     @Override
-    public boolean equals(Object other) {
-        return super.equals(other) && ((NBTTagLong) other).data == data;
-    }
-
-    @Override
-    public int hashCode() {
-        return super.hashCode() ^ (int) (data ^ data >>> 32);
-    }
-
-    @Override
-    public long func_150291_c() {
+    Number value() {
         return data;
-    }
-
-    @Override
-    public int func_150287_d() {
-        return (int) data;
-    }
-
-    @Override
-    public short func_150289_e() {
-        return (short) ((int) data & 0xFFFF);
-    }
-
-    @Override
-    public byte func_150290_f() {
-        return (byte) ((int) data & 0xFF);
-    }
-
-    @Override
-    public double func_150286_g() {
-        return data;
-    }
-
-    @Override
-    public float func_150288_h() {
-        return (float) data;
     }
 }

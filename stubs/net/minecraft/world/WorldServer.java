@@ -308,18 +308,8 @@ public class WorldServer extends World {
         this.worldDir.mkdirs();
         NBTTagCompound root = new NBTTagCompound();
         root.func_74782_a("Data", this.field_72986_A.func_76082_a(null));
-        File file = new File(this.worldDir, "level.dat");
-        File tmp = new File(this.worldDir, "level.dat_new");
-        try {
-            try (OutputStream out = new FileOutputStream(tmp)) {
-                CompressedStreamTools.func_74799_a(root, out);
-            }
-            if (file.exists() && !file.delete()) {
-                throw new IOException("cannot replace " + file);
-            }
-            if (!tmp.renameTo(file)) {
-                throw new IOException("cannot rename " + tmp);
-            }
+        try (OutputStream out = new FileOutputStream(new File(this.worldDir, "level.dat"))) {
+            CompressedStreamTools.func_74799_a(root, out);
         } catch (IOException e) {
             LOGGER.error("Could not save level.dat", e);
         }

@@ -84,21 +84,11 @@ public class MapStorage {
     }
 
     private void saveData(WorldSavedData data) {
-        File file = new File(this.dataDir, data.field_76190_i + ".dat");
-        File tmp = new File(this.dataDir, data.field_76190_i + ".dat.tmp");
-        try {
-            this.dataDir.mkdirs();
-            NBTTagCompound root = new NBTTagCompound();
-            root.func_74782_a("data", data.func_189551_b(new NBTTagCompound()));
-            try (OutputStream out = new FileOutputStream(tmp)) {
-                CompressedStreamTools.func_74799_a(root, out);
-            }
-            if (file.exists() && !file.delete()) {
-                throw new IOException("cannot replace " + file);
-            }
-            if (!tmp.renameTo(file)) {
-                throw new IOException("cannot rename " + tmp);
-            }
+        this.dataDir.mkdirs();
+        NBTTagCompound root = new NBTTagCompound();
+        root.func_74782_a("data", data.func_189551_b(new NBTTagCompound()));
+        try (OutputStream out = new FileOutputStream(new File(this.dataDir, data.field_76190_i + ".dat"))) {
+            CompressedStreamTools.func_74799_a(root, out);
         } catch (IOException e) {
             LOGGER.error("Could not save data {}", data.field_76190_i, e);
         }

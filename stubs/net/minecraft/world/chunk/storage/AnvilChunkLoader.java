@@ -92,17 +92,8 @@ public class AnvilChunkLoader {
         for (Long2ObjectMap.Entry<NBTTagCompound> e : this.chunksToSave.long2ObjectEntrySet()) {
             long key = e.getLongKey();
             File file = fileFor((int) key, (int) (key >> 32));
-            File tmp = new File(file.getPath() + ".tmp");
-            try {
-                try (OutputStream out = new FileOutputStream(tmp)) {
-                    CompressedStreamTools.func_74799_a(e.getValue(), out);
-                }
-                if (file.exists() && !file.delete()) {
-                    throw new IOException("cannot replace " + file);
-                }
-                if (!tmp.renameTo(file)) {
-                    throw new IOException("cannot rename " + tmp);
-                }
+            try (OutputStream out = new FileOutputStream(file)) {
+                CompressedStreamTools.func_74799_a(e.getValue(), out);
             } catch (IOException ex) {
                 LOGGER.error("Could not save chunk {}", file.getName(), ex);
             }
