@@ -21,6 +21,7 @@ class ServerJobsTest {
             server.ask("setblock 0 70 0 srparasites:infestedrubble 3", "Block placed");
             server.ask("setblock 1 70 0 minecraft:stone_brick_stairs 3", "Block placed");
             server.ask("setblock 0 70 1 minecraft:stone_brick_stairs 1", "Block placed");
+            server.ask("setblock 0 71 0 minecraft:diamond_ore", "Block placed");
             server.ask("gamerule randomTickSpeed 4096", "updated");
             server.ask("tick 40", "Ran 40 ticks");
             server.ask("gamerule randomTickSpeed 0", "updated");
@@ -38,15 +39,16 @@ class ServerJobsTest {
         }
         try (ServerRun server = ServerRun.start(dir)) {
             server.ask("player join p 8 64 8", "joined");
-            server.ask("srp status", "evolution points 2,");
+            server.ask("srp status", "evolution points 3,");
             // only the recorded stage (3, not 0) makes breaking one cost evolution points
             server.ask("player break p 0 70 1", "^Broke infactionoverhaul:infested_rubble_stairs");
-            server.ask("srp status", "evolution points 0,");
-            // purification puts back the recorded original (restored on its next scheduled update;
-            // one may be pending from before, up to 100 ticks)
+            server.ask("srp status", "evolution points 1,");
+            // purification puts back the ore's recorded original and turns the stairs into cobblestone
+            // stairs (on their next scheduled update; one may be pending from before, up to 100 ticks)
             server.ask("player place p 4 70 4 srparasites:biomepurifier", "Placed");
             server.ask("tick 120", "Ran 120 ticks");
-            server.ask("blockstate 1 70 0", "^minecraft:stone_brick_stairs\\[facing=north,half=bottom\\]$");
+            server.ask("blockstate 0 71 0", "^minecraft:diamond_ore$");
+            server.ask("blockstate 1 70 0", "^minecraft:stone_stairs\\[facing=north,half=bottom\\]$");
             server.stop();
         }
     }

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 class SrpJobsTest {
 
     private static final String CONFIG = "config/srparasites/infactionoverhaul.cfg";
-    private static final String BRICK_STAIRS = "minecraft:stone_brick_stairs[facing=west,half=bottom]";
+    private static final String COBBLESTONE_STAIRS = "minecraft:stone_stairs[facing=west,half=bottom]";
 
     @TempDir
     Path dir;
@@ -89,7 +89,8 @@ class SrpJobsTest {
                     "tick 40", "setblock 0 70 0 minecraft:air",
                     "setblock 2 70 0 srparasites:parasiterubble", "setblock 3 70 0 minecraft:stone_brick_stairs 2",
                     "setblock 2 70 1 minecraft:oak_stairs 3", "setblock 20 70 0 srparasites:biomeheart", "tick 100");
-            assertEquals("infactionoverhaul:parasite_bricks_stairs[facing=west,half=bottom]", state(s, 1, 70, 0));
+            // an infested variant records no original: it turns generic parasite stone
+            assertEquals("infactionoverhaul:parasite_stone_stairs[facing=west,half=bottom]", state(s, 1, 70, 0));
             assertEquals("infactionoverhaul:parasite_bricks_stairs[facing=south,half=bottom]", state(s, 3, 70, 0));
             assertEquals("infactionoverhaul:parasite_wood_stairs[facing=north,half=bottom]", state(s, 2, 70, 1));
         }
@@ -200,7 +201,7 @@ class SrpJobsTest {
             for (int x : xs) {
                 boolean purified = x != 39 && x != 66;
                 String block = state(s, x, 70, 0);
-                assertEquals(purified, block.equals(BRICK_STAIRS), x + ": " + block);
+                assertEquals(purified, block.equals(COBBLESTONE_STAIRS), x + ": " + block);
                 assertTrue(purified || block.startsWith("infactionoverhaul:infested_rubble_stairs"), x + ": " + block);
             }
         }

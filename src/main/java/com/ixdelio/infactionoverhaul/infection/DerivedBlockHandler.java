@@ -91,9 +91,7 @@ public final class DerivedBlockHandler implements IInfectionHandler {
         }
         // A kind of null returns above before any world or storage change.
         world.func_175656_a(pos, kind.toInfected(state, texture));
-        // A fresh conversion records the block itself as its original.
-        InfectionStorage.put(world, pos,
-                original == null && !(block instanceof IInfestedVariant) ? state : original, stage);
+        InfectionStorage.put(world, pos, original, stage);
     }
 
     @Override

@@ -17,8 +17,8 @@ import net.minecraft.init.Blocks;
 /**
  * The three variant shapes that can be transformed: stairs, slabs and walls.
  *
- * Each kind owns the infected counterpart per texture. A variant with no recorded original
- * maps back to a neutral cobblestone block of the same kind.
+ * Each kind owns the infected counterpart per texture. Treatment works in reverse: a variant
+ * never maps back to its origin block but to a neutral cobblestone block of the same kind.
  */
 public enum VariantKind
 {
