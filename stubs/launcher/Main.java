@@ -75,7 +75,9 @@ public class Main {
         MixinEnvironment.getDefaultEnvironment().setSide(client ? MixinEnvironment.Side.CLIENT : MixinEnvironment.Side.SERVER);
 
         for (String className : findLateLoaders()) {
-            queueConfigs(loader, className);
+            if (!GameClassLoader.isNotInstalled(className)) {
+                queueConfigs(loader, className);
+            }
         }
 
         MixinServiceLauncher.phaseConsumer.accept(MixinEnvironment.Phase.INIT);

@@ -17,13 +17,6 @@ import srpmixins.event.BlockInfestationEvent;
 @Mod(modid = "srpmixins", name = "SRPMixins", version = "1.0", dependencies = "required-after:srparasites")
 public class SRPMixins {
 
-    /** Set when the launcher constructs this mod. */
-    public static boolean installed;
-
-    public SRPMixins() {
-        installed = true;
-    }
-
     /** Fires the event for the block in state; true when a handler canceled it. */
     public static boolean infestationCanceled(World world, BlockPos pos, IBlockState state, boolean paraBiome,
                                               int stage, EnumFacing facing) {

@@ -27,6 +27,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraft.world.biome.Biome;
 import net.minecraft.world.chunk.Chunk;
+import net.minecraftforge.fml.common.Loader;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
@@ -63,7 +64,7 @@ public class ParasiteEventWorld {
                 continue;
             }
             if (state.func_185904_a() == Material.field_151579_a
-                    || SRPMixins.installed && SRPMixins.infestationCanceled(world, pos, state, false, stage, facing)) {
+                    || Loader.isModLoaded("srpmixins") && SRPMixins.infestationCanceled(world, pos, state, false, stage, facing)) {
                 continue;
             }
             if (blockException(world, target, block, state, SRPConfigSystems.blockBList,
@@ -101,7 +102,7 @@ public class ParasiteEventWorld {
             IBlockState parasite = parasiteOfInfested(block);
             if (parasite == null) {
                 if (state.func_185904_a() == Material.field_151579_a
-                        || SRPMixins.installed && SRPMixins.infestationCanceled(world, target, state, true, 0, facing)) {
+                        || Loader.isModLoaded("srpmixins") && SRPMixins.infestationCanceled(world, target, state, true, 0, facing)) {
                     continue;
                 }
                 if (blockException(world, target, block, state, SRPConfigWorld.blockBBiomeList,

@@ -110,6 +110,7 @@ class CompatJobsTest {
             server.ask("blockstate 9 196 8", "^srparasites:infestedore\\[variant=red\\]$");
             server.ask("player place p 8 -61 8 srparasites:biomepurifier", "Placed");
             server.ask("player place p 8 195 8 srparasites:biomepurifier", "Placed");
+            server.ask("tick 45", "Ran 45 ticks");
             server.ask("blockstate 9 -60 8", "^minecraft:lit_redstone_ore$");
             server.ask("blockstate 9 196 8", "^minecraft:redstone_ore$");
 

@@ -173,6 +173,8 @@ class SrpJobsTest {
                     "setblock 0 70 -1 minecraft:quartz_block", "tick 40", "setblock 0 70 0 minecraft:air");
             assertEquals("Broke srparasites:infestedore[variant=dia]; drops: 1 srparasites:infestedore:1",
                     run(s, "player break p 1 70 0"));
+            assertEquals("Broke infactionoverhaul:parasite_ore[variant=dia]; drops: 1 srparasites:infestedore:1",
+                    run(s, "setblock 2 70 2 infactionoverhaul:parasite_ore 1", "player break p 2 70 2 silk"));
             edit(s, "S:\"Infected Ore Drops\"=INFESTED_ORE", "S:\"Infected Ore Drops\"=ORIGINAL");
             assertTrue(run(s, "player break p -1 70 0").endsWith("; drops: 1 minecraft:diamond:0"));
             assertTrue(run(s, "player break p 0 70 1 silk").endsWith("; drops: 1 minecraft:diamond_ore:0"));
@@ -193,8 +195,8 @@ class SrpJobsTest {
             for (int x : xs) {
                 run(s, "setblock " + x + " 71 0 minecraft:air");
             }
-            // a ticking purifier reaches 5, a placed one 8, the projectile 7 across
-            run(s, "setblock -40 70 5 srparasites:biomepurifier", "player place p 0 70 7 srparasites:biomepurifier",
+            // a ticking purifier reaches 5 (one placed without SRPMixins only ticks), the projectile 7 across
+            run(s, "setblock -40 70 5 srparasites:biomepurifier", "player place p 0 70 5 srparasites:biomepurifier",
                     "setblock 30 70 0 minecraft:stone", "summon srparasites:anti_infested_block 30.5 72 0.5",
                     "setblock 60 71 0 srparasites:infestedrubble 5", "setblock 66 71 0 srparasites:infestedrubble 4",
                     "tick 300");

@@ -87,6 +87,11 @@ public class BlockParasiteOre extends Block {
         return infestedStack(state.func_177229_b(VARIANT));
     }
 
+    @Override
+    protected ItemStack func_180643_i(IBlockState state) {
+        return infestedStack(state.func_177229_b(VARIANT));
+    }
+
     private static ItemStack infestedStack(OreType type) {
         // Ore types with an SRP counterpart use the SRP type's ordinal as the infested ore's
         // metadata.

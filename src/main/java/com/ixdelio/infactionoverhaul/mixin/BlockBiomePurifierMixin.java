@@ -11,6 +11,7 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
+import net.minecraftforge.fml.common.Loader;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -49,14 +50,14 @@ public abstract class BlockBiomePurifierMixin
 
     /**
      * require = 0 lets loading go on when neither name matches. In that case placing a purifier
-     * simply skips the variant purify.
+     * simply skips the variant purify, as it does without SRPMixins, whose setting the range is.
      */
     @Inject(method = {"onBlockPlacedBy", "func_180633_a"}, at = @At("HEAD"), require = 0)
     private void infactionoverhaul$purifyVariantsOnPlace(World world, BlockPos pos, IBlockState state,
                                                          EntityLivingBase placer, ItemStack stack,
                                                          CallbackInfo ci)
     {
-        if (!world.field_72995_K)
+        if (!world.field_72995_K && Loader.isModLoaded("srpmixins"))
         {
             int range = SRPMixinsCompat.getPurifierReversionRange();
             // The second range is twice the first, so a reversion range of 8 purifies 8 across and
