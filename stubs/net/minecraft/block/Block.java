@@ -62,21 +62,17 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
     protected boolean field_149789_z;
     /** isBlockContainer */
     protected boolean field_149758_A;
-    /** blockSoundType */
-    protected SoundType field_149762_H;
     /** blockMaterial */
     protected final Material field_149764_J;
     /** blockState */
     protected final BlockStateContainer field_176227_L;
     private IBlockState defaultBlockState;
     private String unlocalizedName;
-    private CreativeTabs displayOnCreativeTab;
     private final String[] harvestTool = new String[16];
     private final int[] harvestLevel = new int[16];
 
     public Block(Material materialIn) {
         this.field_149764_J = materialIn;
-        this.field_149762_H = SoundType.field_185851_d;
         this.field_149758_A = this instanceof ITileEntityProvider;
         this.field_176227_L = this.func_180661_e();
         this.func_180632_j(this.field_176227_L.func_177621_b());
@@ -126,46 +122,40 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
     public static void func_149671_p() {
         registerBlock(0, new ResourceLocation("air"), new BlockAir().func_149663_c("air"));
         registerBlock(1, new ResourceLocation("stone"), new BlockStone().func_149711_c(1.5F).func_149752_b(10.0F)
-                .func_149672_a(SoundType.field_185851_d).func_149663_c("stone"));
-        registerBlock(2, new ResourceLocation("grass"), new BlockGrass().func_149711_c(0.6F)
-                .func_149672_a(SoundType.field_185850_c).func_149663_c("grass"));
+                .func_149663_c("stone"));
         registerBlock(3, new ResourceLocation("dirt"), new Block(Material.field_151578_c).func_149711_c(0.5F)
-                .func_149672_a(SoundType.field_185849_b).func_149663_c("dirt")
+                .func_149663_c("dirt")
                 .func_149647_a(CreativeTabs.field_78030_b));
         Block cobblestone = new Block(Material.field_151576_e).func_149711_c(2.0F).func_149752_b(10.0F)
-                .func_149672_a(SoundType.field_185851_d).func_149663_c("stonebrick")
+                .func_149663_c("stonebrick")
                 .func_149647_a(CreativeTabs.field_78030_b);
         registerBlock(4, new ResourceLocation("cobblestone"), cobblestone);
         Block planks = new Block(Material.field_151575_d).func_149711_c(2.0F).func_149752_b(5.0F)
-                .func_149672_a(SoundType.field_185848_a).func_149663_c("wood")
+                .func_149663_c("wood")
                 .func_149647_a(CreativeTabs.field_78030_b);
         registerBlock(5, new ResourceLocation("planks"), planks);
         registerBlock(7, new ResourceLocation("bedrock"), new Block(Material.field_151576_e).func_149722_s()
-                .func_149752_b(6000000.0F).func_149672_a(SoundType.field_185851_d).func_149663_c("bedrock")
+                .func_149752_b(6000000.0F).func_149663_c("bedrock")
                 .func_149647_a(CreativeTabs.field_78030_b));
-        registerBlock(9, new ResourceLocation("water"), new BlockStaticLiquid(Material.field_151586_h)
-                .func_149711_c(100.0F).func_149663_c("water"));
         registerBlock(14, new ResourceLocation("gold_ore"), ore("oreGold"));
         registerBlock(15, new ResourceLocation("iron_ore"), ore("oreIron"));
         registerBlock(16, new ResourceLocation("coal_ore"), ore("oreCoal"));
         registerBlock(21, new ResourceLocation("lapis_ore"), ore("oreLapis"));
         registerBlock(43, new ResourceLocation("double_stone_slab"), new BlockDoubleStoneSlab()
-                .func_149711_c(2.0F).func_149752_b(10.0F).func_149672_a(SoundType.field_185851_d)
-                .func_149663_c("stoneSlab"));
+                .func_149711_c(2.0F).func_149752_b(10.0F).func_149663_c("stoneSlab"));
         registerBlock(44, new ResourceLocation("stone_slab"), new BlockHalfStoneSlab()
-                .func_149711_c(2.0F).func_149752_b(10.0F).func_149672_a(SoundType.field_185851_d)
-                .func_149663_c("stoneSlab"));
+                .func_149711_c(2.0F).func_149752_b(10.0F).func_149663_c("stoneSlab"));
         registerBlock(53, new ResourceLocation("oak_stairs"),
                 new BlockStairs(planks.func_176223_P()).func_149663_c("stairsWood"));
         registerBlock(56, new ResourceLocation("diamond_ore"), ore("oreDiamond"));
         registerBlock(67, new ResourceLocation("stone_stairs"),
                 new BlockStairs(cobblestone.func_176223_P()).func_149663_c("stairsStone"));
         registerBlock(73, new ResourceLocation("redstone_ore"), new BlockRedstoneOre(false).func_149711_c(3.0F)
-                .func_149752_b(5.0F).func_149672_a(SoundType.field_185851_d).func_149663_c("oreRedstone"));
+                .func_149752_b(5.0F).func_149663_c("oreRedstone"));
         registerBlock(74, new ResourceLocation("lit_redstone_ore"), new BlockRedstoneOre(true).func_149711_c(3.0F)
-                .func_149752_b(5.0F).func_149672_a(SoundType.field_185851_d).func_149663_c("oreRedstone"));
+                .func_149752_b(5.0F).func_149663_c("oreRedstone"));
         Block stonebrick = new Block(Material.field_151576_e).func_149711_c(1.5F).func_149752_b(10.0F)
-                .func_149672_a(SoundType.field_185851_d).func_149663_c("stonebricksmooth")
+                .func_149663_c("stonebricksmooth")
                 .func_149647_a(CreativeTabs.field_78030_b);
         registerBlock(98, new ResourceLocation("stonebrick"), stonebrick);
         registerBlock(109, new ResourceLocation("stone_brick_stairs"),
@@ -175,13 +165,12 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
                 new BlockWall(cobblestone).func_149663_c("cobbleWall"));
         registerBlock(153, new ResourceLocation("quartz_ore"), ore("netherquartz"));
         registerBlock(155, new ResourceLocation("quartz_block"), new Block(Material.field_151576_e)
-                .func_149711_c(0.8F).func_149672_a(SoundType.field_185851_d).func_149663_c("quartzBlock")
+                .func_149711_c(0.8F).func_149663_c("quartzBlock")
                 .func_149647_a(CreativeTabs.field_78030_b));
     }
 
     private static Block ore(String name) {
-        return new BlockOre().func_149711_c(3.0F).func_149752_b(5.0F).func_149672_a(SoundType.field_185851_d)
-                .func_149663_c(name);
+        return new BlockOre().func_149711_c(3.0F).func_149752_b(5.0F).func_149663_c(name);
     }
 
     // ---------------------------------------------------------------- states
@@ -256,9 +245,8 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
         return field_149781_w / 5.0F;
     }
 
-    /** setSoundType */
+    /** setSoundType: sounds are not played here, so the block keeps none. */
     public Block func_149672_a(SoundType sound) {
-        this.field_149762_H = sound;
         return this;
     }
 
@@ -284,9 +272,8 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
         return "tile." + unlocalizedName;
     }
 
-    /** setCreativeTab */
+    /** setCreativeTab: there is no creative inventory here, so the block keeps no tab. */
     public Block func_149647_a(@Nullable CreativeTabs tab) {
-        this.displayOnCreativeTab = tab;
         return this;
     }
 

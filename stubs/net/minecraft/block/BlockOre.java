@@ -14,8 +14,8 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
 /**
- * The vanilla ores. Coal, diamond, lapis, emerald and quartz ore drop their gem (lapis 4 to 8
- * blue dye, fortune multiplies); iron and gold ore drop themselves.
+ * The vanilla ores. Coal, diamond, lapis, emerald and quartz ore drop their gem (lapis as blue
+ * dye); iron and gold ore drop themselves.
  */
 public class BlockOre extends Block {
     /** Dye damage of blue dye (lapis lazuli). */
@@ -40,24 +40,6 @@ public class BlockOre extends Block {
             return Items.field_151128_bU;
         }
         return Item.func_150898_a(this);
-    }
-
-    @Override
-    public int func_149745_a(Random random) {
-        return this == Blocks.field_150369_x ? 4 + random.nextInt(5) : 1;
-    }
-
-    /** quantityDroppedWithBonus: fortune multiplies gem drops, never the ore block itself. */
-    @Override
-    public int func_149679_a(int fortune, Random random) {
-        if (fortune > 0 && Item.func_150898_a(this) != this.func_180660_a(this.func_176223_P(), random, fortune)) {
-            int bonus = random.nextInt(fortune + 2) - 1;
-            if (bonus < 0) {
-                bonus = 0;
-            }
-            return this.func_149745_a(random) * (bonus + 1);
-        }
-        return this.func_149745_a(random);
     }
 
     @Override

@@ -17,7 +17,7 @@ import net.minecraft.world.IBlockAccess;
 import net.minecraft.world.World;
 
 /**
- * Stairs made of a model block, whose material, hardness, resistance and sound they take and to
+ * Stairs made of a model block, whose material, hardness and resistance they take and to
  * which they pass ticks and walking. Metadata: bit 2 = top half, bits 0-1 = 5 - facing index.
  */
 public class BlockStairs extends Block {
@@ -40,7 +40,6 @@ public class BlockStairs extends Block {
         this.modelState = modelState;
         this.func_149711_c(this.modelBlock.field_149782_v);
         this.func_149752_b(this.modelBlock.field_149781_w / 3.0F);
-        this.func_149672_a(this.modelBlock.field_149762_H);
         this.func_149647_a(CreativeTabs.field_78030_b);
     }
 
@@ -93,11 +92,6 @@ public class BlockStairs extends Block {
     @Override
     public void func_176199_a(World worldIn, BlockPos pos, Entity entityIn) {
         this.modelBlock.func_176199_a(worldIn, pos, entityIn);
-    }
-
-    @Override
-    public float func_149638_a(Entity exploder) {
-        return this.modelBlock.func_149638_a(exploder);
     }
 
     @Override

@@ -14,7 +14,6 @@ import net.minecraft.init.Blocks;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.IStringSerializable;
-import net.minecraft.util.NonNullList;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
@@ -64,15 +63,6 @@ public abstract class BlockStoneSlab extends BlockSlab {
     @Override
     public Comparable<?> func_185674_a(ItemStack stack) {
         return BlockStoneSlab.EnumType.func_176625_a(stack.func_77960_j() & 7);
-    }
-
-    @Override
-    public void func_149666_a(CreativeTabs itemIn, NonNullList<ItemStack> items) {
-        for (BlockStoneSlab.EnumType type : BlockStoneSlab.EnumType.values()) {
-            if (type != BlockStoneSlab.EnumType.WOOD) {
-                items.add(new ItemStack(this, 1, type.func_176624_a()));
-            }
-        }
     }
 
     @Override

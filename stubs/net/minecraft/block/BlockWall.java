@@ -7,15 +7,13 @@ import net.minecraft.block.properties.PropertyEnum;
 import net.minecraft.block.state.BlockStateContainer;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.creativetab.CreativeTabs;
-import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumFacing;
 import net.minecraft.util.IStringSerializable;
-import net.minecraft.util.NonNullList;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.IBlockAccess;
 
 /**
- * A wall made of a model block (hardness, resistance and sound taken from it). Only the variant is
+ * A wall made of a model block (hardness and resistance taken from it). Only the variant is
  * stored (metadata); the post and the four connections are worked out from the neighbours.
  */
 public class BlockWall extends Block {
@@ -44,15 +42,7 @@ public class BlockWall extends Block {
                 .func_177226_a(field_176255_P, BlockWall.EnumType.NORMAL));
         this.func_149711_c(modelBlock.field_149782_v);
         this.func_149752_b(modelBlock.field_149781_w / 3.0F);
-        this.func_149672_a(modelBlock.field_149762_H);
         this.func_149647_a(CreativeTabs.field_78031_c);
-    }
-
-    @Override
-    public void func_149666_a(CreativeTabs itemIn, NonNullList<ItemStack> items) {
-        for (BlockWall.EnumType type : BlockWall.EnumType.values()) {
-            items.add(new ItemStack(this, 1, type.func_176657_a()));
-        }
     }
 
     @Override
@@ -84,18 +74,16 @@ public class BlockWall extends Block {
 
     /** Plain or mossy cobblestone. */
     public static enum EnumType implements IStringSerializable {
-        NORMAL(0, "cobblestone", "normal"),
-        MOSSY(1, "mossy_cobblestone", "mossy");
+        NORMAL(0, "cobblestone"),
+        MOSSY(1, "mossy_cobblestone");
 
         private static final BlockWall.EnumType[] META_LOOKUP = values();
         private final int meta;
         private final String name;
-        private final String unlocalizedName;
 
-        EnumType(int meta, String name, String unlocalizedName) {
+        EnumType(int meta, String name) {
             this.meta = meta;
             this.name = name;
-            this.unlocalizedName = unlocalizedName;
         }
 
         /** getMetadata */
@@ -119,11 +107,6 @@ public class BlockWall extends Block {
         @Override
         public String func_176610_l() {
             return name;
-        }
-
-        /** getUnlocalizedName */
-        public String func_176659_c() {
-            return unlocalizedName;
         }
     }
 }

@@ -4,28 +4,15 @@ package net.minecraft.creativetab;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.init.Blocks;
-import net.minecraft.item.ItemStack;
-
-/** A tab of the creative inventory; only its label and icon matter here. */
-public abstract class CreativeTabs {
+/** A tab of the creative inventory; only its label matters here. */
+public class CreativeTabs {
     /** CREATIVE_TAB_ARRAY */
     private static final List<CreativeTabs> TABS = new ArrayList<>();
 
     /** BUILDING_BLOCKS */
-    public static final CreativeTabs field_78030_b = new CreativeTabs("buildingBlocks") {
-        @Override
-        public ItemStack func_78016_d() {
-            return new ItemStack(Blocks.field_150417_aV);
-        }
-    };
+    public static final CreativeTabs field_78030_b = new CreativeTabs("buildingBlocks");
     /** DECORATIONS */
-    public static final CreativeTabs field_78031_c = new CreativeTabs("decorations") {
-        @Override
-        public ItemStack func_78016_d() {
-            return new ItemStack(Blocks.field_150463_bK);
-        }
-    };
+    public static final CreativeTabs field_78031_c = new CreativeTabs("decorations");
 
     private final int index;
     private final String tabLabel;
@@ -35,7 +22,4 @@ public abstract class CreativeTabs {
         this.tabLabel = label;
         TABS.add(this);
     }
-
-    /** getTabIconItem */
-    public abstract ItemStack func_78016_d();
 }

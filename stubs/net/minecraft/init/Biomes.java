@@ -11,8 +11,7 @@ public final class Biomes {
     public static final Biome field_76772_c;
 
     static {
-        field_76772_c = new BiomePlains(new Biome.BiomeProperties("Plains")
-                .func_185398_c(0.125F).func_185400_d(0.05F).func_185410_a(0.8F).func_185395_b(0.4F));
+        field_76772_c = new BiomePlains(new Biome.BiomeProperties("Plains"));
         Biome.registerBiome(1, "plains", field_76772_c);
     }
 

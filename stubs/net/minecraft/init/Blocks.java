@@ -3,7 +3,6 @@ package net.minecraft.init;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockSlab;
-import net.minecraft.block.BlockStaticLiquid;
 import net.minecraft.util.ResourceLocation;
 
 /** The registered vanilla blocks, looked up by name once the bootstrap has run. */
@@ -12,8 +11,6 @@ public class Blocks {
     public static final Block field_150350_a;
     /** STONE */
     public static final Block field_150348_b;
-    /** GRASS */
-    public static final Block field_150349_c;
     /** DIRT */
     public static final Block field_150346_d;
     /** COBBLESTONE */
@@ -22,8 +19,6 @@ public class Blocks {
     public static final Block field_150344_f;
     /** BEDROCK */
     public static final Block field_150357_h;
-    /** WATER */
-    public static final BlockStaticLiquid field_150355_j;
     /** GOLD_ORE */
     public static final Block field_150352_o;
     /** IRON_ORE */
@@ -63,12 +58,10 @@ public class Blocks {
         Bootstrap.func_151354_b();
         field_150350_a = getRegisteredBlock("air");
         field_150348_b = getRegisteredBlock("stone");
-        field_150349_c = getRegisteredBlock("grass");
         field_150346_d = getRegisteredBlock("dirt");
         field_150347_e = getRegisteredBlock("cobblestone");
         field_150344_f = getRegisteredBlock("planks");
         field_150357_h = getRegisteredBlock("bedrock");
-        field_150355_j = (BlockStaticLiquid) getRegisteredBlock("water");
         field_150352_o = getRegisteredBlock("gold_ore");
         field_150366_p = getRegisteredBlock("iron_ore");
         field_150365_q = getRegisteredBlock("coal_ore");

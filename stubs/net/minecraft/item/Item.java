@@ -5,8 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.block.Block;
-import net.minecraft.block.BlockSlab;
-import net.minecraft.block.BlockWall;
 import net.minecraft.init.Bootstrap;
 import net.minecraft.init.Items;
 import net.minecraft.util.ResourceLocation;
@@ -69,7 +67,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     public static void func_150900_l() {
         registerItem(0, new ResourceLocation("air"), new ItemAir(block("air")));
         registerItemBlock(block("stone"));
-        registerItemBlock(block("grass"));
         registerItemBlock(block("dirt"));
         registerItemBlock(block("cobblestone"));
         registerItemBlock(block("planks"));
@@ -78,8 +75,7 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
         registerItemBlock(block("iron_ore"));
         registerItemBlock(block("coal_ore"));
         registerItemBlock(block("lapis_ore"));
-        registerItemBlock(block("stone_slab"), new ItemSlab(block("stone_slab"), (BlockSlab) block("stone_slab"),
-                (BlockSlab) block("double_stone_slab")).func_77655_b("stoneSlab"));
+        registerItemBlock(block("stone_slab"));
         registerItemBlock(block("oak_stairs"));
         registerItemBlock(block("diamond_ore"));
         registerItemBlock(block("stone_stairs"));
@@ -87,12 +83,7 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
         registerItemBlock(block("stonebrick"));
         registerItemBlock(block("stone_brick_stairs"));
         registerItemBlock(block("emerald_ore"));
-        String[] walls = new String[BlockWall.EnumType.values().length];
-        for (BlockWall.EnumType type : BlockWall.EnumType.values()) {
-            walls[type.func_176657_a()] = type.func_176659_c();
-        }
-        registerItemBlock(block("cobblestone_wall"), new ItemMultiTexture(block("cobblestone_wall"),
-                block("cobblestone_wall"), walls).func_77655_b("cobbleWall"));
+        registerItemBlock(block("cobblestone_wall"));
         registerItemBlock(block("quartz_ore"));
         registerItemBlock(block("quartz_block"));
         registerItem(263, new ResourceLocation("coal"), new Item().func_77655_b("coal"));
@@ -142,9 +133,9 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
         return "item." + unlocalizedName;
     }
 
-    /** getUnlocalizedName for a stack */
+    /** getUnlocalizedName for a stack: the item's own name, whatever the stack. */
     public String func_77667_c(ItemStack stack) {
-        return "item." + unlocalizedName;
+        return this.func_77658_a();
     }
 
     @Override

@@ -20,9 +20,4 @@ public class ItemAir extends Item {
     public String func_77658_a() {
         return block.func_149739_a();
     }
-
-    @Override
-    public String func_77667_c(ItemStack stack) {
-        return block.func_149739_a();
-    }
 }

@@ -20,15 +20,4 @@ public class ItemBlock extends Item {
     public String func_77658_a() {
         return field_150939_a.func_149739_a();
     }
-
-    @Override
-    public String func_77667_c(ItemStack stack) {
-        return field_150939_a.func_149739_a();
-    }
-
-    @Override
-    public ItemBlock func_77655_b(String name) {
-        super.func_77655_b(name);
-        return this;
-    }
 }

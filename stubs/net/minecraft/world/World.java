@@ -144,7 +144,7 @@ public abstract class World implements IBlockAccess {
 
     // ---------------------------------------------------------------- blocks
 
-    @Override
+    /** getBlockState */
     public IBlockState func_180495_p(BlockPos pos) {
         if (func_189509_E(pos)) {
             return Blocks.field_150350_a.func_176223_P();
@@ -192,12 +192,12 @@ public abstract class World implements IBlockAccess {
         }
     }
 
-    @Override
+    /** isAirBlock */
     public boolean func_175623_d(BlockPos pos) {
         return func_180495_p(pos).func_185904_a() == Material.field_151579_a;
     }
 
-    @Override
+    /** getBiome */
     public Biome func_180494_b(BlockPos pos) {
         if (func_175667_e(pos)) {
             return func_175726_f(pos).getBiome(pos);
@@ -227,7 +227,7 @@ public abstract class World implements IBlockAccess {
 
     // ---------------------------------------------------------------- tile entities
 
-    @Override
+    /** getTileEntity */
     @Nullable
     public TileEntity func_175625_s(BlockPos pos) {
         if (func_189509_E(pos)) {

@@ -4,7 +4,6 @@ package net.minecraft.block.material;
 /** How a block reacts to a piston pushing it. */
 public enum EnumPushReaction {
     NORMAL,
-    DESTROY,
     BLOCK,
     IGNORE,
     PUSH_ONLY

@@ -15,9 +15,6 @@ public class Material {
     public static final Material field_151576_e = new Material(true, false, true).setRequiresTool();
     /** IRON */
     public static final Material field_151573_f = new Material(true, false, true).setRequiresTool();
-    /** WATER */
-    public static final Material field_151586_h = new Material(false, true, false).setReplaceable()
-            .setMobilityFlag(EnumPushReaction.DESTROY);
     /** SAND */
     public static final Material field_151595_p = new Material(true, false, true);
     /** ICE */
@@ -65,11 +62,6 @@ public class Material {
 
     protected Material setRequiresTool() {
         requiresNoTool = false;
-        return this;
-    }
-
-    protected Material setMobilityFlag(EnumPushReaction flag) {
-        mobilityFlag = flag;
         return this;
     }
 }

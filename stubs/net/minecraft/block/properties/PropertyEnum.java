@@ -66,13 +66,6 @@ public class PropertyEnum<T extends Enum<T> & IStringSerializable> extends Prope
     }
 
     /** create: over the given constants. */
-    @SafeVarargs
-    public static <T extends Enum<T> & IStringSerializable> PropertyEnum<T> func_177706_a(String name, Class<T> clazz,
-            T... values) {
-        return func_177707_a(name, clazz, Arrays.asList(values));
-    }
-
-    /** create: over the given constants. */
     public static <T extends Enum<T> & IStringSerializable> PropertyEnum<T> func_177707_a(String name, Class<T> clazz,
             Collection<T> values) {
         return new PropertyEnum<>(name, clazz, values);

@@ -22,16 +22,8 @@ public class Biome extends IForgeRegistryEntry.Impl<Biome> {
     private static final Map<ResourceLocation, Biome> BY_NAME = new HashMap<>();
 
     private final String biomeName;
-    private final float baseHeight;
-    private final float heightVariation;
-    private final float temperature;
-    private final float rainfall;
     public Biome(BiomeProperties properties) {
         this.biomeName = properties.biomeName;
-        this.baseHeight = properties.baseHeight;
-        this.heightVariation = properties.heightVariation;
-        this.temperature = properties.temperature;
-        this.rainfall = properties.rainfall;
     }
 
     /**
@@ -95,37 +87,9 @@ public class Biome extends IForgeRegistryEntry.Impl<Biome> {
     /** Construction settings of a biome. */
     public static class BiomeProperties {
         private final String biomeName;
-        private float baseHeight = 0.1F;
-        private float heightVariation = 0.2F;
-        private float temperature = 0.5F;
-        private float rainfall = 0.5F;
 
         public BiomeProperties(String name) {
             this.biomeName = name;
-        }
-
-        /** setTemperature */
-        public BiomeProperties func_185410_a(float temperature) {
-            this.temperature = temperature;
-            return this;
-        }
-
-        /** setRainfall */
-        public BiomeProperties func_185395_b(float rainfall) {
-            this.rainfall = rainfall;
-            return this;
-        }
-
-        /** setBaseHeight */
-        public BiomeProperties func_185398_c(float baseHeight) {
-            this.baseHeight = baseHeight;
-            return this;
-        }
-
-        /** setHeightVariation */
-        public BiomeProperties func_185400_d(float heightVariation) {
-            this.heightVariation = heightVariation;
-            return this;
         }
     }
 }

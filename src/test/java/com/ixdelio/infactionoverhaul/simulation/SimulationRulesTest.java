@@ -62,10 +62,10 @@ class SimulationRulesTest {
     void classifierKindsByMaterialHardnessAndStoredStage() {
         BlockClassifier classifier = new BlockClassifier();
         List<IBlockState> states = Arrays.asList(Blocks.field_150348_b.func_176223_P(), Blocks.field_150357_h.func_176223_P(),
-                Blocks.field_150355_j.func_176223_P(), Blocks.field_150350_a.func_176223_P(),
+                Blocks.field_150350_a.func_176223_P(),
                 new Block(Material.field_151576_e).func_149711_c(50F).func_176223_P());
         classifier.ensureKinds(null, states);
-        for (int i = 0; i < states.size(); i++) { // stone, then bedrock, water, air, too hard
+        for (int i = 0; i < states.size(); i++) { // stone, then bedrock, air, too hard
             assertEquals(i == 0 ? BlockClassifier.INFECTABLE : BlockClassifier.NOT_INFECTABLE,
                     (int) classifier.cachedKind(states.get(i)), states.get(i).toString());
         }
