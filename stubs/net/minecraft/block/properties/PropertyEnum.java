@@ -23,11 +23,7 @@ public class PropertyEnum<T extends Enum<T> & IStringSerializable> extends Prope
         super(name, valueClass);
         this.allowedValues = ImmutableSet.copyOf(allowedValues);
         for (T value : allowedValues) {
-            String key = value.func_176610_l();
-            if (nameToValue.containsKey(key)) {
-                throw new IllegalArgumentException("Multiple values have the same name '" + key + "'");
-            }
-            nameToValue.put(key, value);
+            nameToValue.put(value.func_176610_l(), value);
         }
     }
 

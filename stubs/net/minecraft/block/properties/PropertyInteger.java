@@ -14,8 +14,6 @@ public class PropertyInteger extends PropertyHelper<Integer> {
 
     protected PropertyInteger(String name, int min, int max) {
         super(name, Integer.class);
-        if (min < 0) throw new IllegalArgumentException("Min value of " + name + " must be 0 or greater");
-        if (max <= min) throw new IllegalArgumentException("Max value of " + name + " must be greater than min (" + min + ")");
         Set<Integer> values = new LinkedHashSet<>();
         for (int i = min; i <= max; i++) {
             values.add(i);

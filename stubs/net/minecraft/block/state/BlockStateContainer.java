@@ -35,10 +35,7 @@ public class BlockStateContainer {
         this.block = blockIn;
         Map<String, IProperty<?>> byName = new HashMap<>();
         for (IProperty<?> property : propertiesIn) {
-            if (byName.put(property.func_177701_a(), property) != null) {
-                throw new IllegalArgumentException("Block " + blockIn + " has more than one property named "
-                        + property.func_177701_a());
-            }
+            byName.put(property.func_177701_a(), property);
         }
         this.properties = ImmutableSortedMap.copyOf(byName);
         List<IProperty<?>> ordered = new ArrayList<>(properties.values());
@@ -128,29 +125,13 @@ public class BlockStateContainer {
 
         @Override
         public <T extends Comparable<T>> T func_177229_b(IProperty<T> property) {
-            Comparable<?> value = properties.get(property);
-            if (value == null) {
-                throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in "
-                        + block.func_176194_O());
-            }
-            return property.func_177699_b().cast(value);
+            return property.func_177699_b().cast(properties.get(property));
         }
 
         @Override
         public <T extends Comparable<T>, V extends T> IBlockState func_177226_a(IProperty<T> property, V value) {
-            Comparable<?> current = properties.get(property);
-            if (current == null) {
-                throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in "
-                        + block.func_176194_O());
-            }
-            if (current == value) return this;
-            Map<Comparable<?>, IBlockState> row = field_177238_c.get(property);
-            IBlockState state = row == null ? null : row.get(value);
-            if (state == null) {
-                throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on block "
-                        + Block.field_149771_c.func_177774_c(block) + ", it is not an allowed value");
-            }
-            return state;
+            if (properties.get(property) == value) return this;
+            return field_177238_c.get(property).get(value);
         }
 
         @Override

@@ -32,12 +32,6 @@ public class Biome extends IForgeRegistryEntry.Impl<Biome> {
      * registry together do.
      */
     public static void registerBiome(int id, String name, Biome biome) {
-        if (id < 0 || id >= BY_ID.length) {
-            throw new IllegalArgumentException("Biome id out of range: " + id);
-        }
-        if (BY_ID[id] != null && BY_ID[id] != biome) {
-            throw new IllegalArgumentException("Biome id " + id + " is already used by " + BY_ID[id].biomeName);
-        }
         ResourceLocation key = new ResourceLocation(name);
         BY_ID[id] = biome;
         IDS.put(biome, id);
@@ -58,7 +52,6 @@ public class Biome extends IForgeRegistryEntry.Impl<Biome> {
                 return;
             }
         }
-        throw new IllegalStateException("No free biome id for " + biome.getRegistryName());
     }
 
     /** getIdForBiome: the registered id, or -1 when the biome is not registered. */
