@@ -23,11 +23,7 @@ public class PropertyEnum<T extends Enum<T> & IStringSerializable> extends Prope
         super(name, valueClass);
         this.allowedValues = ImmutableSet.copyOf(allowedValues);
         for (T value : allowedValues) {
-            String key = value.func_176610_l();
-            if (nameToValue.containsKey(key)) {
-                throw new IllegalArgumentException("Multiple values have the same name '" + key + "'");
-            }
-            nameToValue.put(key, value);
+            nameToValue.put(value.func_176610_l(), value);
         }
     }
 
@@ -63,13 +59,6 @@ public class PropertyEnum<T extends Enum<T> & IStringSerializable> extends Prope
     public static <T extends Enum<T> & IStringSerializable> PropertyEnum<T> func_177708_a(String name, Class<T> clazz,
             Predicate<T> filter) {
         return func_177707_a(name, clazz, Collections2.filter(Arrays.asList(clazz.getEnumConstants()), filter));
-    }
-
-    /** create: over the given constants. */
-    @SafeVarargs
-    public static <T extends Enum<T> & IStringSerializable> PropertyEnum<T> func_177706_a(String name, Class<T> clazz,
-            T... values) {
-        return func_177707_a(name, clazz, Arrays.asList(values));
     }
 
     /** create: over the given constants. */

@@ -22,16 +22,8 @@ public class Biome extends IForgeRegistryEntry.Impl<Biome> {
     private static final Map<ResourceLocation, Biome> BY_NAME = new HashMap<>();
 
     private final String biomeName;
-    private final float baseHeight;
-    private final float heightVariation;
-    private final float temperature;
-    private final float rainfall;
     public Biome(BiomeProperties properties) {
         this.biomeName = properties.biomeName;
-        this.baseHeight = properties.baseHeight;
-        this.heightVariation = properties.heightVariation;
-        this.temperature = properties.temperature;
-        this.rainfall = properties.rainfall;
     }
 
     /**
@@ -40,12 +32,6 @@ public class Biome extends IForgeRegistryEntry.Impl<Biome> {
      * registry together do.
      */
     public static void registerBiome(int id, String name, Biome biome) {
-        if (id < 0 || id >= BY_ID.length) {
-            throw new IllegalArgumentException("Biome id out of range: " + id);
-        }
-        if (BY_ID[id] != null && BY_ID[id] != biome) {
-            throw new IllegalArgumentException("Biome id " + id + " is already used by " + BY_ID[id].biomeName);
-        }
         ResourceLocation key = new ResourceLocation(name);
         BY_ID[id] = biome;
         IDS.put(biome, id);
@@ -66,7 +52,6 @@ public class Biome extends IForgeRegistryEntry.Impl<Biome> {
                 return;
             }
         }
-        throw new IllegalStateException("No free biome id for " + biome.getRegistryName());
     }
 
     /** getIdForBiome: the registered id, or -1 when the biome is not registered. */
@@ -95,37 +80,9 @@ public class Biome extends IForgeRegistryEntry.Impl<Biome> {
     /** Construction settings of a biome. */
     public static class BiomeProperties {
         private final String biomeName;
-        private float baseHeight = 0.1F;
-        private float heightVariation = 0.2F;
-        private float temperature = 0.5F;
-        private float rainfall = 0.5F;
 
         public BiomeProperties(String name) {
             this.biomeName = name;
-        }
-
-        /** setTemperature */
-        public BiomeProperties func_185410_a(float temperature) {
-            this.temperature = temperature;
-            return this;
-        }
-
-        /** setRainfall */
-        public BiomeProperties func_185395_b(float rainfall) {
-            this.rainfall = rainfall;
-            return this;
-        }
-
-        /** setBaseHeight */
-        public BiomeProperties func_185398_c(float baseHeight) {
-            this.baseHeight = baseHeight;
-            return this;
-        }
-
-        /** setHeightVariation */
-        public BiomeProperties func_185400_d(float heightVariation) {
-            this.heightVariation = heightVariation;
-            return this;
         }
     }
 }
