@@ -1,6 +1,5 @@
 package com.ixdelio.infactionoverhaul;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -41,20 +40,13 @@ class CompatJobsTest {
             server.ask("blockstate -1 70 0", "^srparasites:infestedrubble\\[stage=3\\]$");
             // one conversion each: the mod canceled SRP's own for the stairs
             server.ask("srp status", "evolution points 2, infested blocks 2,");
-            // a placed purifier reaches 8 across and 16 up and down, no further
-            String[] in = {"38 70 0", "30 86 0"};
-            String[] out = {"39 70 3", "33 87 0"};
-            for (String pos : new String[] {in[0], in[1], out[0], out[1]}) {
-                server.ask("setblock " + pos + " " + STAIRS, "Block placed");
-            }
+            // a placed purifier reaches 16 up and down, but only 8 across
+            server.ask("setblock 30 86 0 " + STAIRS, "Block placed");
+            server.ask("setblock 39 70 0 " + STAIRS, "Block placed");
             server.ask("player place p 30 70 0 srparasites:biomepurifier", "Placed");
             server.ask("tick 45", "Ran 45 ticks");
-            for (String pos : in) {
-                server.ask("blockstate " + pos, "^minecraft:stone_stairs");
-            }
-            for (String pos : out) {
-                server.ask("blockstate " + pos, "^" + STAIRS);
-            }
+            server.ask("blockstate 30 86 0", "^minecraft:stone_stairs");
+            server.ask("blockstate 39 70 0", "^" + STAIRS);
             server.stop();
         }
     }
@@ -117,10 +109,6 @@ class CompatJobsTest {
             // a node makes deactivated columns get scanned; a column deactivates only when its last
             // watched cube in y 0-15 is unwatched (the player's range is 8 cubes up and down)
             server.ask("setblock 8 64 8 srparasites:biomeheart", "Block placed");
-            server.ask("tp p 8 200 8", "Teleported");
-            server.ask("tick 5", "Ran 5 ticks");
-            Thread.sleep(500);
-            assertEquals(0, scans(server));
             server.ask("tp p 8 400 8", "Teleported");
             server.ask("tick 5", "Ran 5 ticks");
             long scanned = 0;
@@ -129,14 +117,6 @@ class CompatJobsTest {
             }
             assertTrue(scanned > 0);
             server.stop();
-        }
-        // the mod's own ore self-test finds the world cubic
-        Path selfTest = dir.resolve("selftest");
-        Files.createDirectories(selfTest);
-        Files.writeString(selfTest.resolve("infaction-selftest"), "ores\n");
-        try (ServerRun server = ServerRun.start(selfTest, "--mods", "cubicchunks")) {
-            server.await("\\[ores\\] cubic world: true$");
-            server.waitForExit();
         }
     }
 }

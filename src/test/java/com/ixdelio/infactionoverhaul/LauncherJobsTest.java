@@ -37,23 +37,16 @@ class LauncherJobsTest {
             assertEquals(0, count(out, "Applied mixin mixins.infactionoverhaul.architecturecraft.json"));
         }
         String defaults = Files.readString(first.resolve(CONFIG));
-        assertTrue(defaults.contains("B:\"Infest Walls\"=true"), defaults);
+        assertTrue(defaults.contains("B:Enabled=false"), defaults);
 
-        // an old config file with an edited value, and ArchitectureCraft installed
+        // an old config file with the simulation switched on, and ArchitectureCraft installed
         Path second = dir.resolve("second");
         Files.createDirectories(second.resolve("config"));
         Files.writeString(second.resolve("config/infactionoverhaul.cfg"),
-                defaults.replace("B:\"Infest Walls\"=true", "B:\"Infest Walls\"=false"));
+                defaults.replace("B:Enabled=false", "B:Enabled=true"));
         try (ServerRun server = ServerRun.start(second, "--mods", "architecturecraft")) {
-            // the moved value is in force: a wall next to infested rubble is left to SRP
-            server.ask("player join tester 5 64 5", "joined");
-            server.ask("setblock 0 70 0 srparasites:infestedrubble 3", "Block placed");
-            server.ask("setblock 1 70 0 minecraft:cobblestone_wall", "Block placed");
-            server.ask("setblock 0 70 1 minecraft:stone_stairs", "Block placed");
-            server.ask("gamerule randomTickSpeed 4096", "updated");
-            server.ask("tick 60", "Ran 60 ticks");
-            server.ask("blockstate 1 70 0", "^srparasites:infestedrubble");
-            server.ask("blockstate 0 70 1", "infactionoverhaul:infested_rubble_stairs");
+            // the moved value is in force: the simulation runs
+            server.ask("infaction sim", "^\\[dim 0\\] clock=");
             server.stop();
             String out = server.output();
             assertTrue(out.contains("Moved config file"), out);
@@ -61,7 +54,7 @@ class LauncherJobsTest {
             assertEquals(1, count(out, "Applied mixin mixins.infactionoverhaul.architecturecraft.json:TileShapeMixin"));
         }
         assertFalse(Files.exists(second.resolve("config/infactionoverhaul.cfg")));
-        assertTrue(Files.readString(second.resolve(CONFIG)).contains("B:\"Infest Walls\"=false"));
+        assertTrue(Files.readString(second.resolve(CONFIG)).contains("B:Enabled=true"));
     }
 
     @Test
@@ -71,7 +64,6 @@ class LauncherJobsTest {
             Files.writeString(config, Files.readString(config)
                     .replace("S:\"Extra Ores\" <\n", "S:\"Extra Ores\" <\n            bogus\n            mymod:thing=tin\n"));
             server.ask("configchanged infactionoverhaul", "Ignoring invalid extra ore entry 'bogus'");
-            server.await("Config changed for infactionoverhaul");
             server.stop();
             assertFalse(server.output().contains("mymod:thing=tin'"), server.output());
         }

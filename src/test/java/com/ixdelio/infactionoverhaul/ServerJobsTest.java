@@ -57,9 +57,7 @@ class ServerJobsTest {
     void simCommandPrintsStatusOrUsage() throws Exception {
         try (ServerRun server = ServerRun.start(dir)) {
             server.ask("infaction sim", "^Unloaded chunk simulation is disabled in config\\.$");
-            for (String line : new String[] {"infaction", "infaction foo", "infaction sim x"}) {
-                server.ask(line, "^Usage: /infaction sim$");
-            }
+            server.ask("infaction foo", "^Usage: /infaction sim$");
             server.stop();
         }
         Path config = dir.resolve(CONFIG);

@@ -101,7 +101,8 @@ class SrpJobsTest {
         try (ServerRun s = ServerRun.start(dir)) {
             run(s, "player join p 8 64 8", "gamerule randomTickSpeed 4096",
                     "setblock 0 70 0 srparasites:infestedrubble 3", "setblock 1 70 0 minecraft:stone_stairs",
-                    "setblock -1 70 0 minecraft:stone_stairs", "tick 40", "setblock 0 70 0 minecraft:air",
+                    "setblock -1 70 0 minecraft:stone_stairs", "setblock 0 70 -1 minecraft:diamond_ore", "tick 40",
+                    "setblock 0 70 0 minecraft:air",
                     "gamerule randomTickSpeed 0");
             // a new player walks on the stairs at age 0 (turrets), then at age 1-2 (none)
             s.send("player join q 0 72 0\ntp q -1 71 0\ntick 1\ntp q -1 71 0");
