@@ -41,11 +41,9 @@ public class CompressedStreamTools {
     /** read: an uncompressed root compound. */
     public static NBTTagCompound func_152456_a(DataInput input) throws IOException {
         byte type = input.readByte();
-        if (type == 0) throw new IOException("Root tag must be a named compound tag");
         input.readUTF();
         NBTBase tag = NBTBase.func_150284_a(type);
-        if (!(tag instanceof NBTTagCompound)) throw new IOException("Root tag must be a named compound tag");
-        tag.read(input, 0);
+        tag.read(input);
         return (NBTTagCompound) tag;
     }
 

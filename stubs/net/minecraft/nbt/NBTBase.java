@@ -7,15 +7,15 @@ import java.io.IOException;
 
 /**
  * A tag of the NBT binary format. Type ids: 0 end, 1 byte, 2 short, 3 int, 4 long, 5 float, 6 double,
- * 7 byte array, 8 string, 9 list, 10 compound, 11 int array, 12 long array.
+ * 7 byte array, 8 string, 9 list, 10 compound, 11 int array.
  */
 public abstract class NBTBase {
 
     /** write: the payload, without type or name. */
     abstract void func_74734_a(DataOutput output) throws IOException;
 
-    /** read: the payload; depth guards against runaway nesting. */
-    abstract void read(DataInput input, int depth) throws IOException;
+    /** read: the payload. */
+    abstract void read(DataInput input) throws IOException;
 
     @Override
     public abstract String toString();
@@ -38,18 +38,12 @@ public abstract class NBTBase {
             case 9: return new NBTTagList();
             case 10: return new NBTTagCompound();
             case 11: return new NBTTagIntArray();
-            case 12: return new NBTTagLongArray();
             default: return null;
         }
     }
 
     /** copy: a deep copy. */
     public abstract NBTBase func_74737_b();
-
-    /** hasNoTags */
-    public boolean func_82582_d() {
-        return false;
-    }
 
     @Override
     public boolean equals(Object other) {

@@ -25,7 +25,7 @@ public class NBTTagByteArray extends NBTBase {
     }
 
     @Override
-    void read(DataInput input, int depth) throws IOException {
+    void read(DataInput input) throws IOException {
         int length = input.readInt();
         data = new byte[length];
         input.readFully(data);

@@ -32,15 +32,14 @@ public class NBTTagCompound extends NBTBase {
     }
 
     @Override
-    void read(DataInput input, int depth) throws IOException {
-        if (depth > 512) throw new RuntimeException("Tried to read NBT tag with too high complexity, depth > 512");
+    void read(DataInput input) throws IOException {
         field_74784_a.clear();
         byte type;
         while ((type = input.readByte()) != 0) {
             String key = input.readUTF();
             NBTBase tag = func_150284_a(type);
             if (tag == null) throw new IOException("Unknown NBT tag type " + type);
-            tag.read(input, depth + 1);
+            tag.read(input);
             field_74784_a.put(key, tag);
         }
     }
@@ -233,11 +232,6 @@ public class NBTTagCompound extends NBTBase {
             sb.append(':').append(field_74784_a.get(key));
         }
         return sb.append('}').toString();
-    }
-
-    @Override
-    public boolean func_82582_d() {
-        return field_74784_a.isEmpty();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class NBTTagDouble extends NBTPrimitive {
     }
 
     @Override
-    void read(DataInput input, int depth) throws IOException {
+    void read(DataInput input) throws IOException {
         data = input.readDouble();
     }
 

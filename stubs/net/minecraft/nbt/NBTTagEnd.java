@@ -8,7 +8,7 @@ import java.io.DataOutput;
 public class NBTTagEnd extends NBTBase {
 
     @Override
-    void read(DataInput input, int depth) {
+    void read(DataInput input) {
     }
 
     @Override

@@ -27,7 +27,7 @@ public class NBTTagIntArray extends NBTBase {
     }
 
     @Override
-    void read(DataInput input, int depth) throws IOException {
+    void read(DataInput input) throws IOException {
         int length = input.readInt();
         data = new int[length];
         for (int i = 0; i < length; i++) {

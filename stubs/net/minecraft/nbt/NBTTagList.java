@@ -32,15 +32,13 @@ public class NBTTagList extends NBTBase implements Iterable<NBTBase> {
     }
 
     @Override
-    void read(DataInput input, int depth) throws IOException {
-        if (depth > 512) throw new RuntimeException("Tried to read NBT tag with too high complexity, depth > 512");
+    void read(DataInput input) throws IOException {
         field_74746_b = input.readByte();
         int count = input.readInt();
-        if (field_74746_b == 0 && count > 0) throw new RuntimeException("Missing type on ListTag");
         field_74747_a = new ArrayList<>(count);
         for (int i = 0; i < count; i++) {
             NBTBase tag = func_150284_a(field_74746_b);
-            tag.read(input, depth + 1);
+            tag.read(input);
             field_74747_a.add(tag);
         }
     }
@@ -75,7 +73,7 @@ public class NBTTagList extends NBTBase implements Iterable<NBTBase> {
         field_74747_a.add(tag);
     }
 
-    @Override
+    /** hasNoTags */
     public boolean func_82582_d() {
         return field_74747_a.isEmpty();
     }

@@ -25,7 +25,7 @@ public class NBTTagString extends NBTBase {
     }
 
     @Override
-    void read(DataInput input, int depth) throws IOException {
+    void read(DataInput input) throws IOException {
         data = input.readUTF();
     }
 
@@ -52,11 +52,6 @@ public class NBTTagString extends NBTBase {
     @Override
     public NBTTagString func_74737_b() {
         return new NBTTagString(data);
-    }
-
-    @Override
-    public boolean func_82582_d() {
-        return data.isEmpty();
     }
 
     @Override

@@ -10,12 +10,6 @@ public class MathHelper {
     private MathHelper() {
     }
 
-    /** floor (float) */
-    public static int func_76141_d(float value) {
-        int i = (int) value;
-        return value < i ? i - 1 : i;
-    }
-
     /** floor (double) */
     public static int func_76128_c(double value) {
         int i = (int) value;
