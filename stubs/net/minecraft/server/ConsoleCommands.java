@@ -42,7 +42,7 @@ import net.minecraft.world.WorldServer;
  * summon &lt;entity id&gt; &lt;x&gt; &lt;y&gt; &lt;z&gt;
  * kill &lt;uuid&gt;
  * tick &lt;n&gt;
- * gamerule &lt;rule&gt; [value]
+ * gamerule &lt;rule&gt; &lt;value&gt;
  * player join &lt;name&gt; &lt;x&gt; &lt;y&gt; &lt;z&gt;
  * player leave &lt;name&gt;
  * player place &lt;name&gt; &lt;x&gt; &lt;y&gt; &lt;z&gt; &lt;block id&gt; [meta]
@@ -276,27 +276,11 @@ final class ConsoleCommands {
     }
 
     private void gamerule(String[] args) throws Usage {
-        String usage = "gamerule <rule> [value]";
-        if (args.length != 2 && args.length != 3) {
+        String usage = "gamerule <rule> <value>";
+        if (args.length != 3) {
             throw new Usage(usage);
         }
         net.minecraft.world.GameRules rules = world().func_82736_K();
-        if (!rules.func_82765_e(args[1])) {
-            System.out.println("No game rule called '" + args[1] + "' is available");
-            return;
-        }
-        if (args.length == 2) {
-            System.out.println(args[1] + " = " + rules.func_82767_a(args[1]));
-            return;
-        }
-        String old = rules.func_82767_a(args[1]);
-        boolean numeric = old.matches("-?\\d+");
-        boolean bool = old.equals("true") || old.equals("false");
-        if (numeric) {
-            parseInt(args[2], usage);
-        } else if (bool && !args[2].equals("true") && !args[2].equals("false")) {
-            throw new Usage(usage);
-        }
         rules.func_82764_b(args[1], args[2]);
         System.out.println("Game rule " + args[1] + " has been updated to " + args[2]);
     }

@@ -6,22 +6,13 @@ import java.util.TreeMap;
 
 import net.minecraft.nbt.NBTTagCompound;
 
-/** Named game rules held as strings, read as string, int or boolean. */
+/** Named game rules held as strings, read as string or int. */
 public class GameRules {
 
     private final TreeMap<String, String> rules = new TreeMap<>();
 
     public GameRules() {
-        add("doFireTick", "true");
-        add("mobGriefing", "true");
-        add("keepInventory", "false");
-        add("doMobSpawning", "true");
-        add("doMobLoot", "true");
-        add("doTileDrops", "true");
-        add("doEntityDrops", "true");
-        add("doDaylightCycle", "true");
         add("randomTickSpeed", "3");
-        add("maxEntityCramming", "24");
     }
 
     private void add(String name, String value) {
@@ -39,11 +30,6 @@ public class GameRules {
         return value != null ? value : "";
     }
 
-    /** getBoolean: false for an unknown rule. */
-    public boolean func_82766_b(String name) {
-        return Boolean.parseBoolean(func_82767_a(name));
-    }
-
     /** getInt: 0 for an unknown or non-numeric rule. */
     public int func_180263_c(String name) {
         try {
@@ -51,11 +37,6 @@ public class GameRules {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** hasRule */
-    public boolean func_82765_e(String name) {
-        return this.rules.containsKey(name);
     }
 
     /** writeToNBT */

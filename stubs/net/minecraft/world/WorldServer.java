@@ -107,12 +107,9 @@ public class WorldServer extends World {
 
     // ---------------------------------------------------------------- ticking
 
-    /** tick: advances the world clocks, runs due block updates and the random ticks. */
+    /** tick: advances the world clock, runs due block updates and the random ticks. */
     public void func_72835_b() {
         this.field_72986_A.func_82572_b(this.field_72986_A.func_82573_f() + 1L);
-        if (func_82736_K().func_82766_b("doDaylightCycle")) {
-            this.field_72986_A.func_76068_b(this.field_72986_A.func_76073_f() + 1L);
-        }
         func_72955_a(false);
         func_147456_g();
         this.field_73063_M.func_72693_b();

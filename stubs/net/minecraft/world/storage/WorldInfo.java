@@ -5,7 +5,7 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.EnumDifficulty;
 import net.minecraft.world.GameRules;
 
-/** The level's seed, spawn, difficulty, times and game rules, saved as {@code level.dat}. */
+/** The level's seed, spawn, difficulty, total time and game rules, saved as {@code level.dat}. */
 public class WorldInfo {
 
     private long randomSeed;
@@ -13,7 +13,6 @@ public class WorldInfo {
     private int spawnY = 64;
     private int spawnZ;
     private long totalTime;
-    private long worldTime;
     private String levelName = "world";
     private EnumDifficulty difficulty = EnumDifficulty.EASY;
     private final GameRules gameRules = new GameRules();
@@ -29,7 +28,6 @@ public class WorldInfo {
         this.spawnY = nbt.func_74762_e("SpawnY");
         this.spawnZ = nbt.func_74762_e("SpawnZ");
         this.totalTime = nbt.func_74763_f("Time");
-        this.worldTime = nbt.func_74763_f("DayTime");
         this.levelName = nbt.func_74779_i("LevelName");
         this.difficulty = EnumDifficulty.func_151523_a(nbt.func_74771_c("Difficulty"));
         this.gameRules.func_82768_a(nbt.func_74775_l("GameRules"));
@@ -43,7 +41,6 @@ public class WorldInfo {
         nbt.func_74768_a("SpawnY", this.spawnY);
         nbt.func_74768_a("SpawnZ", this.spawnZ);
         nbt.func_74772_a("Time", this.totalTime);
-        nbt.func_74772_a("DayTime", this.worldTime);
         nbt.func_74778_a("LevelName", this.levelName);
         nbt.func_74774_a("Difficulty", (byte) this.difficulty.func_151525_a());
         nbt.func_74782_a("GameRules", this.gameRules.func_82770_a());
@@ -78,16 +75,6 @@ public class WorldInfo {
     /** setWorldTotalTime */
     public void func_82572_b(long time) {
         this.totalTime = time;
-    }
-
-    /** getWorldTime */
-    public long func_76073_f() {
-        return this.worldTime;
-    }
-
-    /** setWorldTime */
-    public void func_76068_b(long time) {
-        this.worldTime = time;
     }
 
     /** getWorldName */
