@@ -342,10 +342,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
     public void func_176213_c(World worldIn, BlockPos pos, IBlockState state) {
     }
 
-    /** neighborChanged: a neighbouring block changed. */
-    public void func_189540_a(IBlockState state, World worldIn, BlockPos pos, Block blockIn, BlockPos fromPos) {
-    }
-
     /** breakBlock: called when the block is replaced; the chunk drops its tile entity. */
     public void func_180663_b(World worldIn, BlockPos pos, IBlockState state) {
     }

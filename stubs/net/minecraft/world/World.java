@@ -159,7 +159,7 @@ public abstract class World implements IBlockAccess {
 
     /**
      * setBlockState: changes the block through its chunk (old block's breakBlock, the new block's
-     * onBlockAdded and tile entity). Flag 1 notifies the neighbours. False when nothing changed.
+     * onBlockAdded and tile entity). False when nothing changed.
      */
     public boolean func_180501_a(BlockPos pos, IBlockState state, int flags) {
         if (!func_175701_a(pos)) {
@@ -170,26 +170,12 @@ public abstract class World implements IBlockAccess {
         if (old == null) {
             return false;
         }
-        if ((flags & 1) != 0) {
-            func_175685_c(pos, state.func_177230_c());
-        }
         return true;
     }
 
     /** setBlockToAir */
     public boolean func_175698_g(BlockPos pos) {
         return func_180501_a(pos, Blocks.field_150350_a.func_176223_P(), 3);
-    }
-
-    /** notifyNeighborsOfStateChange: each loaded neighbour's block hears of the change. */
-    public void func_175685_c(BlockPos pos, Block block) {
-        for (net.minecraft.util.EnumFacing facing : net.minecraft.util.EnumFacing.values()) {
-            BlockPos neighbour = pos.func_177972_a(facing);
-            if (func_175667_e(neighbour)) {
-                IBlockState state = func_180495_p(neighbour);
-                state.func_177230_c().func_189540_a(state, this, neighbour, block, pos);
-            }
-        }
     }
 
     @Override
