@@ -12,8 +12,6 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import net.minecraft.block.Block;
-import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
@@ -23,6 +21,7 @@ import net.minecraft.util.math.ChunkPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.chunk.storage.AnvilChunkLoader;
 import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
@@ -149,7 +148,7 @@ public final class CubeWatcher {
         event.addCapability(new ResourceLocation(CubicChunks.MODID, "cubes"), new SavedCubes(event.getObject()));
     }
 
-    /** Saves a column's cubes outside the vanilla 0-15 range: a palette of block names and an index per block. */
+    /** Saves a column's cubes outside the vanilla 0-15 range, each in the section format of {@link AnvilChunkLoader#writeSection}. */
     private static final class SavedCubes implements ICapabilitySerializable<NBTTagCompound> {
         private final Chunk column;
 
@@ -171,23 +170,8 @@ public final class CubeWatcher {
         public NBTTagCompound serializeNBT() {
             NBTTagList cubes = new NBTTagList();
             for (Map.Entry<Integer, ExtendedBlockStorage> e : ((ICubicColumn) column).cubicchunks$extraStorages().entrySet()) {
-                Map<IBlockState, Integer> palette = new HashMap<>();
-                NBTTagList names = new NBTTagList();
-                int[] blocks = new int[4096];
-                for (int i = 0; i < 4096; i++) {
-                    IBlockState state = e.getValue().func_177485_a(i & 15, i >> 8, i >> 4 & 15);
-                    blocks[i] = palette.computeIfAbsent(state, s -> {
-                        NBTTagCompound entry = new NBTTagCompound();
-                        entry.func_74778_a("Name", String.valueOf(s.func_177230_c().getRegistryName()));
-                        entry.func_74768_a("Meta", s.func_177230_c().func_176201_c(s));
-                        names.func_74742_a(entry);
-                        return names.func_74745_c() - 1;
-                    });
-                }
-                NBTTagCompound cube = new NBTTagCompound();
+                NBTTagCompound cube = AnvilChunkLoader.writeSection(e.getValue());
                 cube.func_74768_a("Y", e.getKey());
-                cube.func_74782_a("Palette", names);
-                cube.func_74783_a("Blocks", blocks);
                 cubes.func_74742_a(cube);
             }
             NBTTagCompound nbt = new NBTTagCompound();
@@ -200,20 +184,8 @@ public final class CubeWatcher {
             NBTTagList cubes = nbt.func_150295_c("Cubes", 10);
             for (int c = 0; c < cubes.func_74745_c(); c++) {
                 NBTTagCompound cube = cubes.func_150305_b(c);
-                NBTTagList names = cube.func_150295_c("Palette", 10);
-                IBlockState[] palette = new IBlockState[names.func_74745_c()];
-                for (int i = 0; i < palette.length; i++) {
-                    NBTTagCompound entry = names.func_150305_b(i);
-                    palette[i] = Block.field_149771_c.func_82594_a(new ResourceLocation(entry.func_74779_i("Name")))
-                            .func_176203_a(entry.func_74762_e("Meta"));
-                }
                 int y = cube.func_74762_e("Y");
-                ExtendedBlockStorage storage = new ExtendedBlockStorage(y << 4, true);
-                int[] blocks = cube.func_74759_k("Blocks");
-                for (int i = 0; i < blocks.length; i++) {
-                    storage.func_177484_a(i & 15, i >> 8, i >> 4 & 15, palette[blocks[i]]);
-                }
-                ((ICubicColumn) column).cubicchunks$extraStorages().put(y, storage);
+                ((ICubicColumn) column).cubicchunks$extraStorages().put(y, AnvilChunkLoader.readSection(cube, y));
             }
         }
     }

@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -69,8 +70,7 @@ public class AnvilChunkLoader {
             try (InputStream in = new FileInputStream(file)) {
                 root = CompressedStreamTools.func_74796_a(in);
             } catch (IOException e) {
-                LOGGER.error("Could not read chunk {},{}; generating it again", x, z, e);
-                return null;
+                throw new UncheckedIOException(e);
             }
         }
         return readChunk(world, root.func_74775_l("Level"), x, z);
@@ -110,7 +110,9 @@ public class AnvilChunkLoader {
         NBTTagList sections = new NBTTagList();
         for (ExtendedBlockStorage storage : chunk.func_76587_i()) {
             if (storage != Chunk.field_186036_a && !storage.func_76663_a()) {
-                sections.func_74742_a(writeSection(storage));
+                NBTTagCompound tag = writeSection(storage);
+                tag.func_74774_a("Y", (byte) (storage.func_76662_d() >> 4));
+                sections.func_74742_a(tag);
             }
         }
         level.func_74782_a("Sections", sections);
@@ -153,20 +155,19 @@ public class AnvilChunkLoader {
         }
 
         if (chunk.getCapabilities() != null) {
-            try {
-                level.func_74782_a("ForgeCaps", chunk.getCapabilities().serializeNBT());
-            } catch (RuntimeException e) {
-                LOGGER.error("A capability provider failed to save chunk {},{}", chunk.field_76635_g,
-                        chunk.field_76647_h, e);
-            }
+            level.func_74782_a("ForgeCaps", chunk.getCapabilities().serializeNBT());
         }
         return level;
     }
 
-    private static NBTTagCompound writeSection(ExtendedBlockStorage storage) {
+    /**
+     * A section's blocks as a tag: "Palette" (block name and metadata of each state) and "Blocks"
+     * (a palette index per block, in y, z, x order). Also the Cubic Chunks stand-in's cube format.
+     */
+    public static NBTTagCompound writeSection(ExtendedBlockStorage storage) {
         Map<IBlockState, Integer> ids = new IdentityHashMap<>();
         List<IBlockState> palette = new ArrayList<>();
-        int[] indices = new int[4096];
+        byte[] bytes = new byte[4096];
         for (int i = 0; i < 4096; i++) {
             IBlockState state = storage.func_177485_a(i & 15, i >> 8, (i >> 4) & 15);
             Integer id = ids.get(state);
@@ -175,10 +176,9 @@ public class AnvilChunkLoader {
                 ids.put(state, id);
                 palette.add(state);
             }
-            indices[i] = id;
+            bytes[i] = (byte) (int) id;
         }
         NBTTagCompound tag = new NBTTagCompound();
-        tag.func_74774_a("Y", (byte) (storage.func_76662_d() >> 4));
         NBTTagList paletteTag = new NBTTagList();
         for (IBlockState state : palette) {
             Block block = state.func_177230_c();
@@ -189,15 +189,7 @@ public class AnvilChunkLoader {
             paletteTag.func_74742_a(entry);
         }
         tag.func_74782_a("Palette", paletteTag);
-        if (palette.size() <= 256) {
-            byte[] bytes = new byte[4096];
-            for (int i = 0; i < 4096; i++) {
-                bytes[i] = (byte) indices[i];
-            }
-            tag.func_74773_a("Blocks", bytes);
-        } else {
-            tag.func_74783_a("BlocksInt", indices);
-        }
+        tag.func_74773_a("Blocks", bytes);
         return tag;
     }
 
@@ -250,7 +242,8 @@ public class AnvilChunkLoader {
         return chunk;
     }
 
-    private static ExtendedBlockStorage readSection(NBTTagCompound tag, int y) {
+    /** The section at cube y {@code y} holding the blocks {@link #writeSection} wrote. */
+    public static ExtendedBlockStorage readSection(NBTTagCompound tag, int y) {
         NBTTagList paletteTag = tag.func_150295_c("Palette", 10);
         IBlockState[] palette = new IBlockState[paletteTag.func_74745_c()];
         for (int i = 0; i < palette.length; i++) {
@@ -263,22 +256,12 @@ public class AnvilChunkLoader {
         }
         ExtendedBlockStorage storage = new ExtendedBlockStorage(y << 4, true);
         IBlockState air = Blocks.field_150350_a.func_176223_P();
-        if (tag.func_150297_b("BlocksInt", 11)) {
-            int[] indices = tag.func_74759_k("BlocksInt");
-            for (int i = 0; i < indices.length && i < 4096; i++) {
-                IBlockState state = indices[i] < palette.length ? palette[indices[i]] : air;
-                if (state != air) {
-                    storage.func_177484_a(i & 15, i >> 8, (i >> 4) & 15, state);
-                }
-            }
-        } else {
-            byte[] bytes = tag.func_74770_j("Blocks");
-            for (int i = 0; i < bytes.length && i < 4096; i++) {
-                int index = bytes[i] & 255;
-                IBlockState state = index < palette.length ? palette[index] : air;
-                if (state != air) {
-                    storage.func_177484_a(i & 15, i >> 8, (i >> 4) & 15, state);
-                }
+        byte[] bytes = tag.func_74770_j("Blocks");
+        for (int i = 0; i < bytes.length && i < 4096; i++) {
+            int index = bytes[i] & 255;
+            IBlockState state = index < palette.length ? palette[index] : air;
+            if (state != air) {
+                storage.func_177484_a(i & 15, i >> 8, (i >> 4) & 15, state);
             }
         }
         return storage;
