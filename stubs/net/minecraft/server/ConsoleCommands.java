@@ -54,9 +54,6 @@ import net.minecraft.world.WorldServer;
  */
 final class ConsoleCommands {
 
-    private static final int MAX_TICKS = 1_000_000;
-    private static final int FILL_LIMIT = 32768;
-
     private final MinecraftServer server;
 
     ConsoleCommands(MinecraftServer server) {
@@ -151,12 +148,6 @@ final class ConsoleCommands {
                 Math.max(a.func_177956_o(), b.func_177956_o()), Math.max(a.func_177952_p(), b.func_177952_p()));
         checkHeight(from, usage);
         checkHeight(to, usage);
-        long volume = (long) (to.func_177958_n() - from.func_177958_n() + 1) * (to.func_177956_o() - from.func_177956_o() + 1)
-                * (to.func_177952_p() - from.func_177952_p() + 1);
-        if (volume > FILL_LIMIT) {
-            System.out.println("Too many blocks in the specified area (" + volume + " > " + FILL_LIMIT + ")");
-            return;
-        }
         int changed = 0;
         for (BlockPos pos : BlockPos.func_177980_a(from, to)) {
             if (world().func_175656_a(pos, state)) {
@@ -264,7 +255,7 @@ final class ConsoleCommands {
             throw new Usage(usage);
         }
         int n = parseInt(args[1], usage);
-        if (n < 1 || n > MAX_TICKS) {
+        if (n < 1) {
             throw new Usage(usage);
         }
         int ran = 0;
@@ -498,11 +489,7 @@ final class ConsoleCommands {
 
     private static double parseDouble(String s, String usage) throws Usage {
         try {
-            double d = Double.parseDouble(s);
-            if (Double.isNaN(d) || Double.isInfinite(d) || Math.abs(d) > 30000000) {
-                throw new Usage(usage);
-            }
-            return d;
+            return Double.parseDouble(s);
         } catch (NumberFormatException e) {
             throw new Usage(usage);
         }

@@ -60,9 +60,6 @@ public abstract class TileEntity {
     /** writeToNBT */
     public NBTTagCompound func_189515_b(NBTTagCompound compound) {
         ResourceLocation id = field_190562_f.func_177774_c(this.getClass());
-        if (id == null) {
-            throw new IllegalStateException(this.getClass() + " is missing a mapping! This is a bug!");
-        }
         compound.func_74778_a("id", id.toString());
         compound.func_74768_a("x", field_174879_c.func_177958_n());
         compound.func_74768_a("y", field_174879_c.func_177956_o());

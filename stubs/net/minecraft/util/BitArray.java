@@ -16,9 +16,6 @@ public class BitArray {
     private final int field_188148_d;
 
     public BitArray(int bitsPerEntry, int arraySize) {
-        if (bitsPerEntry < 1 || bitsPerEntry > 32) {
-            throw new IllegalArgumentException("bits per entry out of range: " + bitsPerEntry);
-        }
         this.field_188148_d = arraySize;
         this.field_188146_b = bitsPerEntry;
         this.field_188147_c = (1L << bitsPerEntry) - 1L;
@@ -27,8 +24,6 @@ public class BitArray {
 
     /** setAt */
     public void func_188141_a(int index, int value) {
-        if (index < 0 || index >= field_188148_d) throw new IndexOutOfBoundsException("index " + index);
-        if (value < 0 || value > field_188147_c) throw new IllegalArgumentException("value out of range: " + value);
         int bitIndex = index * field_188146_b;
         int start = bitIndex >> 6;
         int end = ((index + 1) * field_188146_b - 1) >> 6;
@@ -43,7 +38,6 @@ public class BitArray {
 
     /** getAt */
     public int func_188142_a(int index) {
-        if (index < 0 || index >= field_188148_d) throw new IndexOutOfBoundsException("index " + index);
         int bitIndex = index * field_188146_b;
         int start = bitIndex >> 6;
         int end = ((index + 1) * field_188146_b - 1) >> 6;

@@ -255,16 +255,6 @@ public class WorldServer extends World {
     // ---------------------------------------------------------------- entities
 
     @Override
-    public boolean func_72838_d(Entity entity) {
-        Entity existing = this.field_175741_N.get(entity.func_110124_au());
-        if (existing != null && !existing.field_70128_L) {
-            LOGGER.warn("Keeping entity {} that already exists with UUID {}", existing, entity.func_110124_au());
-            return false;
-        }
-        return super.func_72838_d(entity);
-    }
-
-    @Override
     protected void func_72923_a(Entity entity) {
         this.field_175741_N.put(entity.func_110124_au(), entity);
     }
