@@ -95,33 +95,41 @@ public class Chunk implements ICapabilityProvider {
         return Blocks.field_150350_a.func_176223_P();
     }
 
-    /**
-     * setBlockState: stores the state and, on the server, runs the replaced block's breakBlock,
-     * drops a tile entity that no longer fits, runs the new block's onBlockAdded and creates its
-     * tile entity. Returns the old state, or null when nothing changed.
-     */
+    /** setBlockState: {@link #setBlockStateIn} on the section at the position (made for a block other than air); null outside 0-255. */
     @Nullable
     public IBlockState func_177436_a(BlockPos pos, IBlockState state) {
-        int x = pos.func_177958_n() & 15;
         int y = pos.func_177956_o();
-        int z = pos.func_177952_p() & 15;
         if (y < 0 || y >= 256) {
             return null;
         }
-        IBlockState old = func_177435_g(pos);
-        if (old == state) {
-            return null;
-        }
-        Block block = state.func_177230_c();
-        Block oldBlock = old.func_177230_c();
         ExtendedBlockStorage storage = this.field_76652_q[y >> 4];
         if (storage == field_186036_a) {
-            if (block == Blocks.field_150350_a) {
+            if (state.func_177230_c() == Blocks.field_150350_a) {
                 return null;
             }
             storage = new ExtendedBlockStorage(y >> 4 << 4, true);
             this.field_76652_q[y >> 4] = storage;
         }
+        return setBlockStateIn(storage, pos, state);
+    }
+
+    /**
+     * Stores the state in the section holding the position and, on the server, runs the replaced
+     * block's breakBlock, drops a tile entity that no longer fits, runs the new block's onBlockAdded
+     * and creates its tile entity. Returns the old state, or null when nothing changed. Also the
+     * Cubic Chunks stand-in's block change outside the vanilla height.
+     */
+    @Nullable
+    public IBlockState setBlockStateIn(ExtendedBlockStorage storage, BlockPos pos, IBlockState state) {
+        int x = pos.func_177958_n() & 15;
+        int y = pos.func_177956_o();
+        int z = pos.func_177952_p() & 15;
+        IBlockState old = storage.func_177485_a(x, y & 15, z);
+        if (old == state) {
+            return null;
+        }
+        Block block = state.func_177230_c();
+        Block oldBlock = old.func_177230_c();
         storage.func_177484_a(x, y & 15, z, state);
 
         if (!this.field_76637_e.field_72995_K) {

@@ -11,16 +11,12 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.block.Block;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.init.Blocks;
-import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 
-import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
@@ -35,12 +31,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(value = Chunk.class, remap = false)
 public abstract class ChunkMixin implements ICubicColumn {
 
-    @Shadow
-    @Final
-    private World field_76637_e;
-    @Shadow
-    private boolean field_76643_l;
-
     @Unique
     private final Map<Integer, ExtendedBlockStorage> cubicchunks$extra = new HashMap<>();
     @Unique
@@ -48,9 +38,6 @@ public abstract class ChunkMixin implements ICubicColumn {
 
     @Shadow
     public abstract ExtendedBlockStorage[] func_76587_i();
-
-    @Shadow
-    public abstract TileEntity func_177424_a(BlockPos pos, Chunk.EnumCreateEntityType type);
 
     @Override
     @Nullable
@@ -116,34 +103,8 @@ public abstract class ChunkMixin implements ICubicColumn {
     private void cubicchunks$setBlockState(BlockPos pos, IBlockState state, CallbackInfoReturnable<IBlockState> cir) {
         int y = pos.func_177956_o();
         cubicchunks$loadCube(y >> 4);
-        if (y >= 0 && y < 256) {
-            return;
+        if (y < 0 || y >= 256) {
+            cir.setReturnValue(((Chunk) (Object) this).setBlockStateIn(cubicchunks$getStorage(y >> 4, true), pos, state));
         }
-        int x = pos.func_177958_n() & 15;
-        int z = pos.func_177952_p() & 15;
-        ExtendedBlockStorage storage = cubicchunks$getStorage(y >> 4, true);
-        IBlockState old = storage.func_177485_a(x, y & 15, z);
-        if (old == state) {
-            cir.setReturnValue(null);
-            return;
-        }
-        Block block = state.func_177230_c();
-        Block oldBlock = old.func_177230_c();
-        storage.func_177484_a(x, y & 15, z, state);
-        if (!field_76637_e.field_72995_K && oldBlock != block) {
-            oldBlock.func_180663_b(field_76637_e, pos, old);
-        }
-        TileEntity te = func_177424_a(pos, Chunk.EnumCreateEntityType.CHECK);
-        if (te != null && te.shouldRefresh(field_76637_e, pos, old, state)) {
-            field_76637_e.func_175713_t(pos);
-        }
-        if (!field_76637_e.field_72995_K && oldBlock != block) {
-            block.func_176213_c(field_76637_e, pos, state);
-        }
-        if (block.hasTileEntity(state) && func_177424_a(pos, Chunk.EnumCreateEntityType.CHECK) == null) {
-            field_76637_e.func_175690_a(pos, block.createTileEntity(field_76637_e, state));
-        }
-        field_76643_l = true;
-        cir.setReturnValue(old);
     }
 }
