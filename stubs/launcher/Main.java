@@ -2,21 +2,16 @@
 package launcher;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 
+import net.minecraftforge.fml.common.discovery.ClassScanner;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.objectweb.asm.ClassReader;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -37,7 +32,7 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 public class Main {
 
     private static final Logger LOGGER = LogManager.getLogger("Launcher");
-    private static final String LATE_LOADER = "zone/rong/mixinbooter/ILateMixinLoader";
+    private static final String LATE_LOADER = "zone.rong.mixinbooter.ILateMixinLoader";
 
     public static void main(String[] args) throws Exception {
         String mods = "";
@@ -74,7 +69,9 @@ public class Main {
         MixinExtrasBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(client ? MixinEnvironment.Side.CLIENT : MixinEnvironment.Side.SERVER);
 
-        for (String className : findLateLoaders()) {
+        ClassScanner scan = new ClassScanner();
+        scan.scanClassPath();
+        for (String className : scan.lateMixinLoaders) {
             queueConfigs(loader, className);
         }
 
@@ -97,7 +94,7 @@ public class Main {
     private static void queueConfigs(GameClassLoader loader, String className) throws Exception {
         Class<?> cls = Class.forName(className, true, loader);
         Object lateLoader = cls.getDeclaredConstructor().newInstance();
-        Class<?> api = Class.forName(LATE_LOADER.replace('/', '.'), true, loader);
+        Class<?> api = Class.forName(LATE_LOADER, true, loader);
         @SuppressWarnings("unchecked")
         List<String> configs = (List<String>) api.getMethod("getMixinConfigs").invoke(lateLoader);
         Method should = api.getMethod("shouldMixinConfigQueue", String.class);
@@ -111,29 +108,5 @@ public class Main {
                 LOGGER.info("Skipped mixin config {} from {}", config, className);
             }
         }
-    }
-
-    /** Classes in the class path's directories that implement ILateMixinLoader, found without loading them. */
-    private static List<String> findLateLoaders() throws IOException {
-        List<String> found = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-            File dir = new File(entry);
-            if (!dir.isDirectory()) {
-                continue;
-            }
-            try (Stream<Path> files = Files.walk(dir.toPath())) {
-                for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class")).sorted()::iterator) {
-                    try (InputStream in = Files.newInputStream(file)) {
-                        ClassReader reader = new ClassReader(in);
-                        for (String itf : reader.getInterfaces()) {
-                            if (itf.equals(LATE_LOADER)) {
-                                found.add(reader.getClassName().replace('/', '.'));
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        return found;
     }
 }

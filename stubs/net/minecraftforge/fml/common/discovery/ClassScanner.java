@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +23,8 @@ import org.objectweb.asm.Type;
 /**
  * Scans the class files in the class path's directories for {@code @Mod},
  * {@code @Mod.EventBusSubscriber}, {@code @Config} classes and {@code @CapabilityInject}
- * fields, as Forge's discovery does, without loading any class.
+ * fields, as Forge's discovery does, without loading any class; also the classes implementing
+ * MixinBooter's {@code ILateMixinLoader}, which MixinBooter reads from the same scan.
  */
 public class ClassScanner {
 
@@ -30,6 +32,7 @@ public class ClassScanner {
     private static final String SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
     private static final String CONFIG = "Lnet/minecraftforge/common/config/Config;";
     private static final String CAP_INJECT = "Lnet/minecraftforge/common/capabilities/CapabilityInject;";
+    private static final String LATE_LOADER = "zone/rong/mixinbooter/ILateMixinLoader";
 
     /** One annotation found: the class (and field) it sits on and its values. */
     public static final class Found {
@@ -53,6 +56,7 @@ public class ClassScanner {
     public final List<Found> subscribers = new ArrayList<>();
     public final List<Found> configs = new ArrayList<>();
     public final List<Found> capabilityInjects = new ArrayList<>();
+    public final List<String> lateMixinLoaders = new ArrayList<>();
 
     /** Scans every directory on {@code java.class.path}. */
     public void scanClassPath() {
@@ -106,6 +110,9 @@ public class ClassScanner {
         @Override
         public void visit(int version, int access, String name, String signature, String superName, String[] interfaces) {
             className = name.replace('/', '.');
+            if (Arrays.asList(interfaces).contains(LATE_LOADER)) {
+                lateMixinLoaders.add(className);
+            }
         }
 
         @Override
