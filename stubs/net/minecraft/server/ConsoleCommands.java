@@ -42,7 +42,7 @@ import net.minecraft.world.WorldServer;
  * summon &lt;entity id&gt; &lt;x&gt; &lt;y&gt; &lt;z&gt;
  * kill &lt;uuid&gt;
  * tick &lt;n&gt;
- * gamerule &lt;rule&gt; [value]
+ * gamerule &lt;rule&gt; &lt;value&gt;
  * player join &lt;name&gt; &lt;x&gt; &lt;y&gt; &lt;z&gt;
  * player leave &lt;name&gt;
  * player place &lt;name&gt; &lt;x&gt; &lt;y&gt; &lt;z&gt; &lt;block id&gt; [meta]
@@ -53,9 +53,6 @@ import net.minecraft.world.WorldServer;
  * </pre>
  */
 final class ConsoleCommands {
-
-    private static final int MAX_TICKS = 1_000_000;
-    private static final int FILL_LIMIT = 32768;
 
     private final MinecraftServer server;
 
@@ -151,12 +148,6 @@ final class ConsoleCommands {
                 Math.max(a.func_177956_o(), b.func_177956_o()), Math.max(a.func_177952_p(), b.func_177952_p()));
         checkHeight(from, usage);
         checkHeight(to, usage);
-        long volume = (long) (to.func_177958_n() - from.func_177958_n() + 1) * (to.func_177956_o() - from.func_177956_o() + 1)
-                * (to.func_177952_p() - from.func_177952_p() + 1);
-        if (volume > FILL_LIMIT) {
-            System.out.println("Too many blocks in the specified area (" + volume + " > " + FILL_LIMIT + ")");
-            return;
-        }
         int changed = 0;
         for (BlockPos pos : BlockPos.func_177980_a(from, to)) {
             if (world().func_175656_a(pos, state)) {
@@ -264,7 +255,7 @@ final class ConsoleCommands {
             throw new Usage(usage);
         }
         int n = parseInt(args[1], usage);
-        if (n < 1 || n > MAX_TICKS) {
+        if (n < 1) {
             throw new Usage(usage);
         }
         int ran = 0;
@@ -276,27 +267,11 @@ final class ConsoleCommands {
     }
 
     private void gamerule(String[] args) throws Usage {
-        String usage = "gamerule <rule> [value]";
-        if (args.length != 2 && args.length != 3) {
+        String usage = "gamerule <rule> <value>";
+        if (args.length != 3) {
             throw new Usage(usage);
         }
         net.minecraft.world.GameRules rules = world().func_82736_K();
-        if (!rules.func_82765_e(args[1])) {
-            System.out.println("No game rule called '" + args[1] + "' is available");
-            return;
-        }
-        if (args.length == 2) {
-            System.out.println(args[1] + " = " + rules.func_82767_a(args[1]));
-            return;
-        }
-        String old = rules.func_82767_a(args[1]);
-        boolean numeric = old.matches("-?\\d+");
-        boolean bool = old.equals("true") || old.equals("false");
-        if (numeric) {
-            parseInt(args[2], usage);
-        } else if (bool && !args[2].equals("true") && !args[2].equals("false")) {
-            throw new Usage(usage);
-        }
         rules.func_82764_b(args[1], args[2]);
         System.out.println("Game rule " + args[1] + " has been updated to " + args[2]);
     }
@@ -514,11 +489,7 @@ final class ConsoleCommands {
 
     private static double parseDouble(String s, String usage) throws Usage {
         try {
-            double d = Double.parseDouble(s);
-            if (Double.isNaN(d) || Double.isInfinite(d) || Math.abs(d) > 30000000) {
-                throw new Usage(usage);
-            }
-            return d;
+            return Double.parseDouble(s);
         } catch (NumberFormatException e) {
             throw new Usage(usage);
         }
