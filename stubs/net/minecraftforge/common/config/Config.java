@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 
 /**
  * Marks a class whose public static fields are bound to {@code config/<name>.cfg}. Nested
- * objects become categories; {@link Name}, {@link Comment} and the ranges shape the file.
+ * objects become categories; {@link Name} names the entries.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)

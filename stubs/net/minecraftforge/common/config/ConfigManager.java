@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import net.minecraftforge.fml.common.Loader;
 
@@ -25,8 +24,6 @@ import org.apache.logging.log4j.Logger;
  * Binds each {@link Config} class to {@code config/<name>.cfg} in Forge's text format:
  * <pre>
  * general {
- *     # comment
- *     # [default: true]
  *     B:"Infest Stairs"=true
  *
  *     ores {
@@ -40,7 +37,7 @@ import org.apache.logging.log4j.Logger;
  * in the class's category ("general"); a nested object becomes a sub-category named by its
  * {@code @Name} in lower case. When the file is missing it is written from the fields'
  * defaults; otherwise it is read into the fields, and written again if entries were missing or
- * unreadable. {@link #sync} reads the file again and logs each value that changed.
+ * unreadable. {@link #sync} reads the file again.
  */
 public class ConfigManager {
 
@@ -73,8 +70,6 @@ public class ConfigManager {
         final File file;
         /** Property key -> default value, captured from the fields before the first read. */
         final Map<String, Object> defaults = new HashMap<>();
-        /** Set after the first read; later reads log each value that changed. */
-        boolean loaded;
 
         Binding(Class<?> cls, String category, File file) {
             this.cls = cls;
@@ -87,7 +82,6 @@ public class ConfigManager {
             if (!file.isFile()) {
                 LOGGER.info("Writing default config file {}", file);
                 save();
-                loaded = true;
                 return;
             }
             Map<String, Object> values;
@@ -108,15 +102,8 @@ public class ConfigManager {
                     value = copy(defaults.get(key));
                     rewrite[0] = true;
                 }
-                value = clamp(field, value);
-                Object previous = get(field, holder);
-                if (loaded && !Objects.deepEquals(previous, value)) {
-                    LOGGER.info("Config {}: {} = {} (was {})", file.getName(), key.replace('\n', '.'),
-                            display(value), display(previous));
-                }
                 set(field, holder, value);
             });
-            loaded = true;
             LOGGER.info("Loaded config file {}", file);
             if (rewrite[0]) {
                 save();
@@ -126,7 +113,7 @@ public class ConfigManager {
         void save() {
             StringBuilder out = new StringBuilder("# Configuration file\n\n");
             out.append(quote(category)).append(" {\n");
-            writeFields(out, null, cls, key(category), INDENT);
+            writeFields(out, null, cls, INDENT);
             out.append("}\n");
             try {
                 Files.createDirectories(file.getAbsoluteFile().getParentFile().toPath());
@@ -136,15 +123,13 @@ public class ConfigManager {
             }
         }
 
-        private void writeFields(StringBuilder out, Object holder, Class<?> type, String path, String indent) {
+        private void writeFields(StringBuilder out, Object holder, Class<?> type, String indent) {
             List<Field> nested = new ArrayList<>();
             for (Field field : fields(type, holder == null)) {
                 if (!isValue(field.getType())) {
                     nested.add(field);
                     continue;
                 }
-                String key = path + "\n" + name(field);
-                writeComment(out, field, indent, suffix(field, defaults.get(key)));
                 Object value = get(field, holder);
                 out.append(indent).append(typeChar(field.getType())).append(':').append(quote(name(field)));
                 if (field.getType().isArray()) {
@@ -159,36 +144,10 @@ public class ConfigManager {
             }
             for (Field field : nested) {
                 String sub = name(field).toLowerCase(Locale.ROOT);
-                writeComment(out, field, indent, null);
                 out.append(indent).append(quote(sub)).append(" {\n");
-                writeFields(out, get(field, holder), field.getType(), path + "\n" + sub, indent + INDENT);
+                writeFields(out, get(field, holder), field.getType(), indent + INDENT);
                 out.append(indent).append("}\n\n");
             }
-        }
-
-        private static void writeComment(StringBuilder out, Field field, String indent, String suffix) {
-            Config.Comment comment = field.getAnnotation(Config.Comment.class);
-            if (comment != null) {
-                for (String line : comment.value()) {
-                    out.append(indent).append("# ").append(line).append('\n');
-                }
-            }
-            if (suffix != null) {
-                out.append(indent).append("# ").append(suffix).append('\n');
-            }
-        }
-
-        private static String suffix(Field field, Object def) {
-            String defText = display(def);
-            Config.RangeInt ri = field.getAnnotation(Config.RangeInt.class);
-            if (ri != null) {
-                return "[range: " + ri.min() + " ~ " + ri.max() + ", default: " + defText + "]";
-            }
-            Config.RangeDouble rd = field.getAnnotation(Config.RangeDouble.class);
-            if (rd != null) {
-                return "[range: " + rd.min() + " ~ " + rd.max() + ", default: " + defText + "]";
-            }
-            return "[default: " + defText + "]";
         }
     }
 
@@ -235,7 +194,7 @@ public class ConfigManager {
 
     private static boolean isValue(Class<?> type) {
         Class<?> t = type.isArray() ? type.getComponentType() : type;
-        return t == boolean.class || t == int.class || t == double.class || t == float.class
+        return t == boolean.class || t == int.class || t == double.class
                 || t == String.class || (!type.isArray() && t.isEnum());
     }
 
@@ -247,7 +206,7 @@ public class ConfigManager {
         if (t == int.class) {
             return 'I';
         }
-        if (t == double.class || t == float.class) {
+        if (t == double.class) {
             return 'D';
         }
         return 'S';
@@ -258,17 +217,6 @@ public class ConfigManager {
             return ((Enum<?>) value).name();
         }
         return String.valueOf(value);
-    }
-
-    private static String display(Object value) {
-        if (value != null && value.getClass().isArray()) {
-            List<String> parts = new ArrayList<>();
-            for (int i = 0; i < Array.getLength(value); i++) {
-                parts.add(text(Array.get(value, i)));
-            }
-            return "[" + String.join(", ", parts) + "]";
-        }
-        return text(value);
     }
 
     private static Object get(Field field, Object holder) {
@@ -342,25 +290,10 @@ public class ConfigManager {
         if (type == double.class) {
             return Double.parseDouble(t);
         }
-        if (type == float.class) {
-            return Float.parseFloat(t);
-        }
         if (type.isEnum()) {
             return Enum.valueOf((Class) type, t);
         }
         return null;
-    }
-
-    private static Object clamp(Field field, Object value) {
-        Config.RangeInt ri = field.getAnnotation(Config.RangeInt.class);
-        if (ri != null && value instanceof Integer) {
-            return Math.max(ri.min(), Math.min(ri.max(), (Integer) value));
-        }
-        Config.RangeDouble rd = field.getAnnotation(Config.RangeDouble.class);
-        if (rd != null && value instanceof Double) {
-            return Math.max(rd.min(), Math.min(rd.max(), (Double) value));
-        }
-        return value;
     }
 
     // ---------------------------------------------------------------- text format
