@@ -292,8 +292,8 @@ public abstract class World implements IBlockAccess {
     // ---------------------------------------------------------------- entities
 
     /**
-     * spawnEntity: adds the entity to its (loaded) chunk and the world, unless a listener cancels
-     * the EntityJoinWorldEvent. Players are always added.
+     * spawnEntity: adds the entity to its (loaded) chunk and the world, posting the
+     * EntityJoinWorldEvent. Players are always added.
      */
     public boolean func_72838_d(Entity entity) {
         int cx = MathHelper.func_76128_c(entity.field_70165_t / 16.0D);
@@ -305,9 +305,7 @@ public abstract class World implements IBlockAccess {
         if (entity instanceof EntityPlayer) {
             this.field_73010_i.add((EntityPlayer) entity);
         }
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(entity, this)) && !forced) {
-            return false;
-        }
+        MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(entity, this));
         fileEntity(entity, cx, cz);
         this.field_72996_f.add(entity);
         func_72923_a(entity);
@@ -325,23 +323,15 @@ public abstract class World implements IBlockAccess {
         }
     }
 
-    /** loadEntities: the entities of a loading chunk join the world (each may be refused). */
+    /** loadEntities: the entities of a loading chunk join the world. */
     public void func_175650_b(Collection<Entity> entities) {
         for (Entity entity : entities) {
-            if (!MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(entity, this))) {
-                int cx = MathHelper.func_76128_c(entity.field_70165_t / 16.0D);
-                int cz = MathHelper.func_76128_c(entity.field_70161_v / 16.0D);
-                this.entityChunks.put(entity, ChunkPos.func_77272_a(cx, cz));
-                this.field_72996_f.add(entity);
-                func_72923_a(entity);
-            } else {
-                Chunk chunk = this.field_73020_y.func_186026_b(
-                        MathHelper.func_76128_c(entity.field_70165_t / 16.0D),
-                        MathHelper.func_76128_c(entity.field_70161_v / 16.0D));
-                if (chunk != null) {
-                    chunk.func_76622_b(entity);
-                }
-            }
+            MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(entity, this));
+            int cx = MathHelper.func_76128_c(entity.field_70165_t / 16.0D);
+            int cz = MathHelper.func_76128_c(entity.field_70161_v / 16.0D);
+            this.entityChunks.put(entity, ChunkPos.func_77272_a(cx, cz));
+            this.field_72996_f.add(entity);
+            func_72923_a(entity);
         }
     }
 

@@ -3,10 +3,8 @@ package net.minecraftforge.event.entity;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.world.World;
-import net.minecraftforge.fml.common.eventhandler.Cancelable;
 
-/** Posted when an entity is about to join a world; cancelling keeps it out. */
-@Cancelable
+/** Posted when an entity is about to join a world. */
 public class EntityJoinWorldEvent extends EntityEvent {
 
     private final World world;

@@ -3,10 +3,8 @@ package net.minecraftforge.event.entity.living;
 
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.util.DamageSource;
-import net.minecraftforge.fml.common.eventhandler.Cancelable;
 
-/** Posted when a living entity dies; cancelling keeps it alive. */
-@Cancelable
+/** Posted when a living entity dies. */
 public class LivingDeathEvent extends LivingEvent {
 
     private final DamageSource source;

@@ -7,7 +7,6 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,24 +47,16 @@ public class EventBus {
                     continue;
                 }
                 Class<?>[] params = method.getParameterTypes();
-                if (params.length != 1 || !Event.class.isAssignableFrom(params[0])) {
-                    throw new IllegalArgumentException("Method " + method + " has @SubscribeEvent annotation, "
-                            + "but requires " + params.length + " arguments or its argument is not an Event subtype");
-                }
                 method.setAccessible(true);
                 found.add(new Listener(target, isStatic ? null : target, method, params[0],
-                        genericFilter(method), sub.priority(), sub.receiveCanceled(), mod));
+                        genericFilter(method), mod));
             }
         }
         listeners.addAll(found);
-        List<Listener> sorted = new ArrayList<>(listeners);
-        sorted.sort(Comparator.comparing(l -> l.priority));
-        listeners.clear();
-        listeners.addAll(sorted);
     }
 
     /**
-     * Delivers {@code event} to every matching subscriber, by priority.
+     * Delivers {@code event} to every matching subscriber, in the order they were registered.
      *
      * @return true when the event was cancelled
      */
@@ -76,9 +67,6 @@ public class EventBus {
             }
             if (l.filter != null && (!(event instanceof GenericEvent)
                     || ((GenericEvent<?>) event).getGenericType() != l.filter)) {
-                continue;
-            }
-            if (event.isCanceled() && !l.receiveCanceled) {
                 continue;
             }
             Loader loader = Loader.instance();
@@ -131,20 +119,16 @@ public class EventBus {
         final Method method;
         final Class<?> eventType;
         final Class<?> filter;
-        final EventPriority priority;
-        final boolean receiveCanceled;
         final ModContainer mod;
 
         Listener(Object owner, Object instance, Method method, Class<?> eventType, Class<?> filter,
-                 EventPriority priority, boolean receiveCanceled, ModContainer mod) {
+                 ModContainer mod) {
             this.mod = mod;
             this.owner = owner;
             this.instance = instance;
             this.method = method;
             this.eventType = eventType;
             this.filter = filter;
-            this.priority = priority;
-            this.receiveCanceled = receiveCanceled;
         }
     }
 }

@@ -11,10 +11,7 @@ public class EntityParasiteBase extends EntityLiving {
         super(world);
     }
 
-    /** With true, the mob is kept from despawning (saved with it). */
+    /** With true, the mob is kept from despawning; mobs never despawn here. */
     public void cannotDespawn(boolean value) {
-        if (value) {
-            func_110163_bv();
-        }
     }
 }
