@@ -4,7 +4,6 @@ package net.minecraftforge.fml.common;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -131,13 +130,7 @@ public class Loader {
                 modClasses.put(f.string("modid"), f);
             }
         }
-        for (String id : installed) {
-            if (!modClasses.containsKey(id)) {
-                // Installed without a @Mod class here (mixinbooter): present for dependencies only.
-                mods.put(id, new FMLModContainer(id, id, "", null));
-            }
-        }
-        for (ClassScanner.Found f : sortByDependencies(modClasses)) {
+        for (ClassScanner.Found f : modClasses.values()) {
             construct(f, scan);
         }
         // Subscribers with no mod id belong to no installed mod in particular.
@@ -150,7 +143,7 @@ public class Loader {
         sendToMods(new FMLConstructionEvent());
 
         OreDictionary.initVanillaEntries();
-        for (ModContainer mod : modList()) {
+        for (ModContainer mod : mods.values()) {
             active = mod;
             for (ClassScanner.Found cfg : scan.configs) {
                 if (mod.getModId().equals(cfg.string("modid"))) {
@@ -177,19 +170,9 @@ public class Loader {
 
     /** Sends a lifecycle event to the {@code @Mod.EventHandler} methods of every constructed mod, in load order. */
     public void sendToMods(FMLEvent event) {
-        for (ModContainer mod : modList()) {
+        for (ModContainer mod : mods.values()) {
             send(mod, event);
         }
-    }
-
-    private List<ModContainer> modList() {
-        List<ModContainer> list = new ArrayList<>();
-        for (ModContainer mod : mods.values()) {
-            if (mod.getMod() != null) {
-                list.add(mod);
-            }
-        }
-        return list;
     }
 
     private void send(ModContainer mod, FMLEvent event) {
@@ -213,7 +196,7 @@ public class Loader {
 
     private void construct(ClassScanner.Found f, ClassScanner scan) {
         String modid = f.string("modid");
-        FMLModContainer container = new FMLModContainer(modid, f.string("name"), f.string("version"), null);
+        FMLModContainer container = new FMLModContainer(modid);
         mods.put(modid, container);
         active = container;
         try {
@@ -244,44 +227,6 @@ public class Loader {
         MinecraftForge.EVENT_BUS.register(load(sub.className));
     }
 
-    /** Orders the mods so each comes after the mods its "after:" / "required-after:" names. */
-    private List<ClassScanner.Found> sortByDependencies(Map<String, ClassScanner.Found> modClasses) {
-        List<ClassScanner.Found> order = new ArrayList<>();
-        Set<String> done = new LinkedHashSet<>();
-        for (String id : modClasses.keySet()) {
-            visit(id, modClasses, done, order, new LinkedHashSet<>());
-        }
-        return order;
-    }
-
-    private void visit(String id, Map<String, ClassScanner.Found> modClasses, Set<String> done,
-                       List<ClassScanner.Found> order, Set<String> visiting) {
-        ClassScanner.Found f = modClasses.get(id);
-        if (f == null || done.contains(id)) {
-            return;
-        }
-        if (!visiting.add(id)) {
-            throw new IllegalStateException("Mod dependency cycle at " + id);
-        }
-        for (String dep : f.string("dependencies").split(";")) {
-            String d = dep.trim();
-            int colon = d.indexOf(':');
-            if (colon < 0) {
-                continue;
-            }
-            String kind = d.substring(0, colon);
-            String target = d.substring(colon + 1).split("@")[0];
-            if (kind.startsWith("required") && !installed.contains(target)) {
-                throw new IllegalStateException("Mod " + id + " requires missing mod " + target);
-            }
-            if (kind.endsWith("after")) {
-                visit(target, modClasses, done, order, visiting);
-            }
-        }
-        done.add(id);
-        order.add(f);
-    }
-
     private Class<?> load(String className) {
         try {
             return Class.forName(className, true, Loader.class.getClassLoader());
@@ -290,18 +235,13 @@ public class Loader {
         }
     }
 
-    /** A constructed (or class-less) installed mod. */
+    /** A constructed installed mod. */
     private static final class FMLModContainer implements ModContainer {
         private final String modid;
-        private final String name;
-        private final String version;
         private Object mod;
 
-        FMLModContainer(String modid, String name, String version, Object mod) {
+        FMLModContainer(String modid) {
             this.modid = modid;
-            this.name = name.isEmpty() ? modid : name;
-            this.version = version;
-            this.mod = mod;
         }
 
         @Override

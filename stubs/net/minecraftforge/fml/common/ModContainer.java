@@ -1,7 +1,7 @@
 // Stand-in for Forge 1.12.2's net.minecraftforge.fml.common.ModContainer (only what is called).
 package net.minecraftforge.fml.common;
 
-/** An installed mod: its id, name, version and instance (null for a mod with no @Mod class). */
+/** An installed mod: its id and instance. */
 public interface ModContainer {
 
     String getModId();
