@@ -6,7 +6,6 @@ import javax.annotation.Nullable;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.nbt.NBTTagCompound;
-import net.minecraft.util.EnumFacing;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.RayTraceResult;
@@ -54,8 +53,8 @@ public abstract class EntityThrowable extends Entity {
     }
 
     /**
-     * Walks the blocks the segment passes through, in order, and returns the first one whose
-     * material stops movement (the face it was entered by, the point of entry), or null.
+     * Walks the blocks the segment passes through, in order, and returns a hit when one of them
+     * has a material that stops movement, or null.
      */
     @Nullable
     private RayTraceResult traceBlocks(Vec3d start, Vec3d end) {
@@ -78,15 +77,12 @@ public abstract class EntityThrowable extends Entity {
         double deltaX = dx == 0 ? Double.POSITIVE_INFINITY : Math.abs(1.0D / dx);
         double deltaY = dy == 0 ? Double.POSITIVE_INFINITY : Math.abs(1.0D / dy);
         double deltaZ = dz == 0 ? Double.POSITIVE_INFINITY : Math.abs(1.0D / dz);
-        EnumFacing side = dominantFace(dx, dy, dz);
-        double t = 0.0D;
+        double t;
         while (true) {
             BlockPos pos = new BlockPos(x, y, z);
             IBlockState state = this.field_70170_p.func_180495_p(pos);
             if (state.func_185904_a().func_76230_c()) {
-                Vec3d at = new Vec3d(start.field_72450_a + dx * t, start.field_72448_b + dy * t,
-                        start.field_72449_c + dz * t);
-                return new RayTraceResult(at, side, pos);
+                return new RayTraceResult();
             }
             if (x == endX && y == endY && z == endZ) {
                 return null;
@@ -95,17 +91,14 @@ public abstract class EntityThrowable extends Entity {
                 t = nextX;
                 nextX += deltaX;
                 x += stepX;
-                side = stepX > 0 ? EnumFacing.WEST : EnumFacing.EAST;
             } else if (nextY <= nextZ) {
                 t = nextY;
                 nextY += deltaY;
                 y += stepY;
-                side = stepY > 0 ? EnumFacing.DOWN : EnumFacing.UP;
             } else {
                 t = nextZ;
                 nextZ += deltaZ;
                 z += stepZ;
-                side = stepZ > 0 ? EnumFacing.NORTH : EnumFacing.SOUTH;
             }
             if (t > 1.0D) {
                 return null;
@@ -119,20 +112,6 @@ public abstract class EntityThrowable extends Entity {
         }
         double edge = step > 0 ? block + 1 : block;
         return (edge - from) / delta;
-    }
-
-    /** The face a block is entered by when moving mostly along the largest motion component. */
-    private static EnumFacing dominantFace(double dx, double dy, double dz) {
-        double ax = Math.abs(dx);
-        double ay = Math.abs(dy);
-        double az = Math.abs(dz);
-        if (ay >= ax && ay >= az) {
-            return dy > 0 ? EnumFacing.DOWN : EnumFacing.UP;
-        }
-        if (ax >= az) {
-            return dx > 0 ? EnumFacing.WEST : EnumFacing.EAST;
-        }
-        return dz > 0 ? EnumFacing.NORTH : EnumFacing.SOUTH;
     }
 
     /** writeEntityToNBT: a thrown projectile keeps only what Entity saves. */
