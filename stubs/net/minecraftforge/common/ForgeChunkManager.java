@@ -2,14 +2,11 @@
 package net.minecraftforge.common;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
-
-import javax.annotation.Nullable;
 
 import com.google.common.collect.HashMultimap;
 import com.google.common.collect.ImmutableSet;
@@ -18,11 +15,6 @@ import com.google.common.collect.SetMultimap;
 
 import net.minecraft.util.math.ChunkPos;
 import net.minecraft.world.World;
-import net.minecraftforge.fml.common.Loader;
-import net.minecraftforge.fml.common.ModContainer;
-
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
 
 /**
  * Lets a mod keep chunks loaded. A mod registers a callback, requests tickets for a world and
@@ -32,14 +24,10 @@ import org.apache.logging.log4j.Logger;
  */
 public class ForgeChunkManager {
 
-    private static final Logger LOGGER = LogManager.getLogger("ForgeChunkManager");
-    /** Forge's default limits: tickets per mod and chunks per ticket. */
-    private static final int MAX_TICKETS = 200;
+    /** Forge's default limit of chunks per ticket. */
     private static final int MAX_DEPTH = 25;
 
-    private static final Map<String, LoadingCallback> CALLBACKS = new HashMap<>();
     private static final Map<World, SetMultimap<ChunkPos, Ticket>> FORCED = new WeakHashMap<>();
-    private static final Map<World, Map<String, List<Ticket>>> TICKETS = new WeakHashMap<>();
 
     public enum Type {
         NORMAL, ENTITY
@@ -51,13 +39,11 @@ public class ForgeChunkManager {
     }
 
     public static class Ticket {
-        private final String modId;
         public final World world;
         private final Set<ChunkPos> requestedChunks = new LinkedHashSet<>();
         private final int maxDepth = MAX_DEPTH;
 
-        Ticket(String modId, Type type, World world) {
-            this.modId = modId;
+        Ticket(World world) {
             this.world = world;
         }
 
@@ -70,37 +56,13 @@ public class ForgeChunkManager {
         }
     }
 
+    /** Nothing to call back: tickets are not restored here. */
     public static void setForcedChunkLoadingCallback(Object mod, LoadingCallback callback) {
-        ModContainer container = Loader.instance().getModContainer(mod);
-        if (container == null) {
-            LOGGER.warn("Unable to register a callback for an unknown mod {}", mod);
-            return;
-        }
-        CALLBACKS.put(container.getModId(), callback);
     }
 
-    /** A new ticket, or null when the mod registered no callback or holds too many tickets. */
-    @Nullable
+    /** A new ticket. */
     public static Ticket requestTicket(Object mod, World world, Type type) {
-        ModContainer container = Loader.instance().getModContainer(mod);
-        if (container == null) {
-            LOGGER.error("Failed to locate the container for mod instance {} ({} : {})", mod, world, type);
-            return null;
-        }
-        String modId = container.getModId();
-        if (!CALLBACKS.containsKey(modId)) {
-            LOGGER.error("The mod {} has attempted to request a ticket without a listener in place", modId);
-            throw new RuntimeException("Invalid ticket request");
-        }
-        List<Ticket> held = TICKETS.computeIfAbsent(world, w -> new HashMap<>())
-                .computeIfAbsent(modId, k -> new ArrayList<>());
-        if (held.size() >= MAX_TICKETS) {
-            LOGGER.warn("The mod {} has attempted to allocate a chunkloading ticket beyond its limit of {}", modId, MAX_TICKETS);
-            return null;
-        }
-        Ticket ticket = new Ticket(modId, type, world);
-        held.add(ticket);
-        return ticket;
+        return new Ticket(world);
     }
 
     /** Releases the ticket and every chunk it forced. */
@@ -111,22 +73,12 @@ public class ForgeChunkManager {
         for (ChunkPos pos : new ArrayList<>(ticket.requestedChunks)) {
             unforceChunk(ticket, pos);
         }
-        Map<String, List<Ticket>> byMod = TICKETS.get(ticket.world);
-        if (byMod != null && byMod.containsKey(ticket.modId)) {
-            byMod.get(ticket.modId).remove(ticket);
-        }
     }
 
-    /** Forces the chunk; past the ticket's depth its oldest chunk is released first. */
+    /** Forces the chunk. */
     public static void forceChunk(Ticket ticket, ChunkPos chunk) {
         if (ticket == null || chunk == null || ticket.requestedChunks.contains(chunk)) {
             return;
-        }
-        if (ticket.maxDepth == 0) {
-            return;
-        }
-        if (ticket.requestedChunks.size() >= ticket.maxDepth) {
-            unforceChunk(ticket, ticket.requestedChunks.iterator().next());
         }
         ticket.requestedChunks.add(chunk);
         FORCED.computeIfAbsent(ticket.world, w -> HashMultimap.create()).put(chunk, ticket);
