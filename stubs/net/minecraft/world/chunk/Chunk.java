@@ -23,7 +23,6 @@ import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityDispatcher;
-import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.event.ForgeEventFactory;
 import net.minecraftforge.event.world.ChunkEvent;
 
@@ -32,7 +31,7 @@ import net.minecraftforge.event.world.ChunkEvent;
  * block column, tile entities by position, the entities standing in it and the capabilities Forge
  * attached through {@code AttachCapabilitiesEvent<Chunk>}.
  */
-public class Chunk implements ICapabilityProvider {
+public class Chunk {
 
     /** NULL_BLOCK_STORAGE */
     public static final ExtendedBlockStorage field_186036_a = null;
@@ -299,12 +298,6 @@ public class Chunk implements ICapabilityProvider {
         return this.capabilities;
     }
 
-    @Override
-    public boolean hasCapability(Capability<?> capability, @Nullable EnumFacing facing) {
-        return this.capabilities != null && this.capabilities.hasCapability(capability, facing);
-    }
-
-    @Override
     @Nullable
     public <T> T getCapability(Capability<T> capability, @Nullable EnumFacing facing) {
         return this.capabilities == null ? null : this.capabilities.getCapability(capability, facing);

@@ -15,7 +15,7 @@ import net.minecraftforge.common.util.INBTSerializable;
  * The providers attached to one object. It answers capability queries from the first provider
  * that has the capability, and saves each serializable provider under its key.
  */
-public final class CapabilityDispatcher implements ICapabilitySerializable<NBTTagCompound> {
+public final class CapabilityDispatcher implements INBTSerializable<NBTTagCompound> {
 
     private final Map<ResourceLocation, ICapabilityProvider> caps;
 
@@ -23,18 +23,7 @@ public final class CapabilityDispatcher implements ICapabilitySerializable<NBTTa
         this.caps = caps;
     }
 
-    @Override
-    public boolean hasCapability(Capability<?> capability, @Nullable EnumFacing facing) {
-        for (ICapabilityProvider cap : caps.values()) {
-            if (cap.hasCapability(capability, facing)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Nullable
-    @Override
     public <T> T getCapability(Capability<T> capability, @Nullable EnumFacing facing) {
         for (ICapabilityProvider cap : caps.values()) {
             T ret = cap.getCapability(capability, facing);
