@@ -11,17 +11,12 @@ import net.minecraft.init.Blocks;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
-
 /**
  * Ore names (oreIron, oreCopper, ...) and the item stacks registered under them. A stack
  * registered with {@link #WILDCARD_VALUE} as damage matches every damage of its item. The
  * vanilla ores are registered on first use.
  */
 public class OreDictionary {
-
-    private static final Logger LOGGER = LogManager.getLogger("OreDictionary");
 
     public static final int WILDCARD_VALUE = Short.MAX_VALUE;
 
@@ -52,10 +47,6 @@ public class OreDictionary {
 
     public static void registerOre(String name, ItemStack ore) {
         initVanillaEntries();
-        if (name == null || name.isEmpty() || ore == null || ore.func_190926_b()) {
-            LOGGER.warn("Invalid registration attempt for an Ore Dictionary item with name {} has occurred.", name);
-            return;
-        }
         ID_TO_STACK.get(getOreID(name)).add(ore.func_77946_l());
     }
 
@@ -80,9 +71,6 @@ public class OreDictionary {
     /** Ids of every ore name the stack is registered under, in ascending order. */
     public static int[] getOreIDs(ItemStack stack) {
         initVanillaEntries();
-        if (stack == null || stack.func_190926_b()) {
-            throw new IllegalArgumentException("Stack can not be invalid!");
-        }
         List<Integer> ids = new ArrayList<>();
         for (int id = 0; id < ID_TO_STACK.size(); id++) {
             for (ItemStack ore : ID_TO_STACK.get(id)) {

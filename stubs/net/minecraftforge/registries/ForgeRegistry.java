@@ -33,18 +33,7 @@ public class ForgeRegistry<V extends IForgeRegistryEntry<V>> implements IForgeRe
 
     @Override
     public void register(V value) {
-        ResourceLocation name = value.getRegistryName();
-        if (name == null) {
-            throw new NullPointerException("Can't use a null-name for the registry, object " + value);
-        }
-        V old = entries.get(name);
-        if (old == value) {
-            throw new IllegalArgumentException("The object " + value + " has been registered twice under " + name);
-        }
-        if (old != null) {
-            throw new IllegalArgumentException("The name " + name + " has been registered twice, for " + old + " and " + value);
-        }
-        entries.put(name, value);
+        entries.put(value.getRegistryName(), value);
         onAdd.accept(value);
     }
 

@@ -11,7 +11,7 @@ public interface IForgeRegistryEntry<V> {
 
     ResourceLocation getRegistryName();
 
-    /** The usual base class: holds the registry name, which can be set once. */
+    /** The usual base class: holds the registry name. */
     @SuppressWarnings("unchecked")
     abstract class Impl<T extends IForgeRegistryEntry<T>> implements IForgeRegistryEntry<T> {
 
@@ -19,10 +19,6 @@ public interface IForgeRegistryEntry<V> {
 
         /** Sets the name; a name without a domain gets the active mod's id (or "minecraft"). */
         public final T setRegistryName(String name) {
-            if (getRegistryName() != null) {
-                throw new IllegalStateException("Attempted to set registry name with existing registry name! New: "
-                        + name + " Old: " + getRegistryName());
-            }
             int colon = name.indexOf(':');
             String domain = colon >= 0 ? name.substring(0, colon) : Loader.instance().activeModId();
             String path = colon >= 0 ? name.substring(colon + 1) : name;

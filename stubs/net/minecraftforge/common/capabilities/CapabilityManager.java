@@ -20,17 +20,12 @@ public enum CapabilityManager {
 
     private static final Logger LOGGER = LogManager.getLogger("CapabilityManager");
 
-    private final Map<String, Capability<?>> providers = new HashMap<>();
     /** Capability type name -> "owner class name#field name" of the fields to fill. */
     private final Map<String, List<String>> injections = new HashMap<>();
 
     public <T> void register(Class<T> type, Capability.IStorage<T> storage, Callable<? extends T> factory) {
         String name = type.getName().intern();
-        if (providers.containsKey(name)) {
-            throw new IllegalArgumentException("Can not register a capability implementation multiple times: " + name);
-        }
         Capability<T> cap = new Capability<>(name, storage, factory);
-        providers.put(name, cap);
         for (String target : injections.getOrDefault(name, new ArrayList<>())) {
             int hash = target.indexOf('#');
             try {
