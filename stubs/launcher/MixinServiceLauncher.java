@@ -6,8 +6,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
@@ -44,8 +42,6 @@ public class MixinServiceLauncher extends MixinServiceAbstract
     static GameClassLoader gameLoader;
     static IMixinTransformerFactory transformerFactory;
     static IConsumer<MixinEnvironment.Phase> phaseConsumer;
-
-    private final Set<String> invalidClasses = new HashSet<>();
 
     @Override
     public String getName() {
@@ -169,7 +165,6 @@ public class MixinServiceLauncher extends MixinServiceAbstract
 
     @Override
     public void registerInvalidClass(String className) {
-        invalidClasses.add(className);
     }
 
     @Override

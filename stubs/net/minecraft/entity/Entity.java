@@ -29,12 +29,6 @@ public abstract class Entity {
     public double field_70163_u;
     /** posZ */
     public double field_70161_v;
-    /** prevPosX */
-    public double field_70169_q;
-    /** prevPosY */
-    public double field_70167_r;
-    /** prevPosZ */
-    public double field_70166_s;
     /** motionX */
     public double field_70159_w;
     /** motionY */
@@ -45,10 +39,6 @@ public abstract class Entity {
     public float field_70177_z;
     /** rotationPitch */
     public float field_70125_A;
-    /** width */
-    public float field_70130_N = 0.6F;
-    /** height */
-    public float field_70131_O = 1.8F;
     /** ticksExisted */
     public int field_70173_aa;
     /** isDead */
@@ -79,12 +69,6 @@ public abstract class Entity {
         return key != null ? key.toString() : getClass().getSimpleName();
     }
 
-    /** setSize */
-    protected void func_70105_a(float width, float height) {
-        this.field_70130_N = width;
-        this.field_70131_O = height;
-    }
-
     /** setPosition */
     public void func_70107_b(double x, double y, double z) {
         this.field_70165_t = x;
@@ -94,9 +78,6 @@ public abstract class Entity {
 
     /** setLocationAndAngles */
     public void func_70012_b(double x, double y, double z, float yaw, float pitch) {
-        this.field_70169_q = x;
-        this.field_70167_r = y;
-        this.field_70166_s = z;
         this.field_70177_z = yaw;
         this.field_70125_A = pitch;
         this.func_70107_b(x, y, z);
@@ -107,11 +88,8 @@ public abstract class Entity {
         this.func_70030_z();
     }
 
-    /** onEntityUpdate: remembers the last position; below the world the entity is gone. */
+    /** onEntityUpdate: below the world the entity is gone. */
     public void func_70030_z() {
-        this.field_70169_q = field_70165_t;
-        this.field_70167_r = field_70163_u;
-        this.field_70166_s = field_70161_v;
         if (this.field_70163_u < -64.0D) {
             this.func_70076_C();
         }

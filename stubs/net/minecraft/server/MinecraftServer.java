@@ -57,8 +57,6 @@ public class MinecraftServer implements ICommandSender, Runnable {
     private int field_71315_w;
     /** serverRunning */
     private volatile boolean field_71317_u = true;
-    /** serverStopped */
-    private boolean field_71316_v;
 
     private final File runDir;
     private final boolean noWait;
@@ -70,7 +68,7 @@ public class MinecraftServer implements ICommandSender, Runnable {
     public MinecraftServer(File runDir, boolean noWait) {
         this.runDir = runDir;
         this.noWait = noWait;
-        this.playerList = new PlayerList(this);
+        this.playerList = new PlayerList();
         this.console = new ConsoleCommands(this);
     }
 
@@ -110,7 +108,6 @@ public class MinecraftServer implements ICommandSender, Runnable {
                 LOGGER.error("Exception stopping the server", t);
             } finally {
                 FMLCommonHandler.instance().handleServerStopped();
-                this.field_71316_v = true;
                 System.out.println("Stopped");
                 System.out.flush();
             }

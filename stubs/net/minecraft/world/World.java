@@ -72,7 +72,6 @@ public abstract class World implements IBlockAccess {
         this.field_72986_A = info;
         this.field_73011_w = provider;
         this.field_72995_K = client;
-        provider.func_76558_a(this);
     }
 
     // ---------------------------------------------------------------- chunks

@@ -4,13 +4,7 @@ package net.minecraft.world;
 /** The dimension a world belongs to. Only the overworld (0) exists here. */
 public class WorldProvider {
 
-    protected World world;
     private int dimension;
-
-    /** setWorld */
-    public final void func_76558_a(World world) {
-        this.world = world;
-    }
 
     /** Forge: the dimension id. */
     public int getDimension() {

@@ -1,13 +1,9 @@
 // Stand-in for SRP's network channel (a Forge SimpleNetworkWrapper in SRP) (only what the mod calls).
 package com.dhanantry.scapeandrunparasites.network;
 
-/** SRP's packet channel. No clients are connected here, so sending only counts the packets. */
+/** SRP's packet channel. No clients are connected here, so sending does nothing. */
 public class SRPNetwork {
 
-    /** Biome change packets sent since start. */
-    public int biomePacketsSent;
-
     public void sendToDimension(SRPPacketBiomeChange packet, int dimension) {
-        biomePacketsSent++;
     }
 }

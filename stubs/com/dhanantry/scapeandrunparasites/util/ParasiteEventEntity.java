@@ -26,7 +26,6 @@ public class ParasiteEventEntity {
         World world = entity.field_70170_p;
         for (int i = 0; i < count; i++) {
             EntityInfestedTurret turret = new EntityInfestedTurret(world);
-            turret.setTurret(type, stage);
             turret.func_70012_b(entity.field_70165_t + world.field_73012_v.nextInt(5) - 2, entity.field_70163_u,
                     entity.field_70161_v + world.field_73012_v.nextInt(5) - 2, 0, 0);
             world.func_72838_d(turret);

@@ -18,7 +18,6 @@ public class EntityItem extends Entity {
 
     public EntityItem(World worldIn) {
         super(worldIn);
-        this.func_70105_a(0.25F, 0.25F);
     }
 
     public EntityItem(World worldIn, double x, double y, double z, ItemStack stack) {

@@ -13,7 +13,6 @@ public abstract class EntityPlayer extends EntityLivingBase {
     public EntityPlayer(World worldIn, String name) {
         super(worldIn);
         this.name = name;
-        this.func_70105_a(0.6F, 1.8F);
     }
 
     @Override

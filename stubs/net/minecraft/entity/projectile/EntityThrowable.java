@@ -20,7 +20,6 @@ import net.minecraft.world.World;
 public abstract class EntityThrowable extends Entity {
     public EntityThrowable(World worldIn) {
         super(worldIn);
-        this.func_70105_a(0.25F, 0.25F);
     }
 
     /** getGravityVelocity */

@@ -7,18 +7,12 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.WorldServer;
 
 /** The players on the server. Joining spawns the player and makes it watch the chunks around it. */
 public class PlayerList {
 
-    private final MinecraftServer server;
     private final List<EntityPlayerMP> playerEntityList = new ArrayList<>();
-
-    public PlayerList(MinecraftServer server) {
-        this.server = server;
-    }
 
     /** getCurrentPlayerCount */
     public int func_72394_k() {

@@ -56,8 +56,6 @@ public class Chunk {
     private boolean field_76643_l;
     /** unloadQueued */
     public boolean field_189550_d;
-    /** lastSaveTime */
-    private long field_76641_n;
     private final CapabilityDispatcher capabilities;
 
     public Chunk(World world, int x, int z) {
@@ -263,11 +261,6 @@ public class Chunk {
             return true;
         }
         return this.field_76643_l;
-    }
-
-    /** setLastSaveTime */
-    public void func_177432_b(long time) {
-        this.field_76641_n = time;
     }
 
     /** getBiomeArray */

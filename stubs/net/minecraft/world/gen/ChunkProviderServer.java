@@ -147,7 +147,6 @@ public class ChunkProviderServer implements IChunkProvider {
     }
 
     private void saveChunkData(Chunk chunk) {
-        chunk.func_177432_b(this.field_73251_h.func_82737_E());
         this.field_73247_e.func_75816_a(this.field_73251_h, chunk);
     }
 

@@ -2,19 +2,16 @@
 package net.minecraftforge.event.world;
 
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.util.math.ChunkPos;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 /** Posted when a player starts (Watch) or stops (UnWatch) watching a chunk. */
 public class ChunkWatchEvent extends Event {
 
-    private final ChunkPos chunk;
     private final EntityPlayerMP player;
     private final Chunk chunkInstance;
 
     public ChunkWatchEvent(Chunk chunkInstance, EntityPlayerMP player) {
-        this.chunk = new ChunkPos(chunkInstance.field_76635_g, chunkInstance.field_76647_h);
         this.player = player;
         this.chunkInstance = chunkInstance;
     }

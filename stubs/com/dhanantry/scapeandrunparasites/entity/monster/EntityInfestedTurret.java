@@ -8,15 +8,7 @@ import net.minecraft.world.World;
 /** A turret mob that grows out of infested ground when something walks on it. */
 public class EntityInfestedTurret extends EntityParasiteBase {
 
-    private byte type = 1;
-    private int stage;
-
     public EntityInfestedTurret(World world) {
         super(world);
-    }
-
-    public void setTurret(byte type, int stage) {
-        this.type = type;
-        this.stage = stage;
     }
 }

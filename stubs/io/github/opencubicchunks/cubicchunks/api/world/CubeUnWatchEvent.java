@@ -9,15 +9,11 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 /** Fired when a player stops watching a cube. */
 public class CubeUnWatchEvent extends Event {
 
-    private final ICube cube;
     private final CubePos cubePos;
-    private final EntityPlayerMP player;
     private final ICubicWorld world;
 
     public CubeUnWatchEvent(ICube cube, CubePos cubePos, EntityPlayerMP player, ICubicWorld world) {
-        this.cube = cube;
         this.cubePos = cubePos;
-        this.player = player;
         this.world = world;
     }
 
