@@ -4,7 +4,6 @@ package io.github.opencubicchunks.cubicchunks.core;
 import io.github.opencubicchunks.cubicchunks.api.util.CubePos;
 import io.github.opencubicchunks.cubicchunks.api.world.CubeUnWatchEvent;
 import io.github.opencubicchunks.cubicchunks.api.world.CubeWatchEvent;
-import io.github.opencubicchunks.cubicchunks.api.world.ICube;
 import io.github.opencubicchunks.cubicchunks.api.world.ICubicWorld;
 
 import java.util.HashMap;
@@ -73,7 +72,7 @@ public final class CubeWatcher {
         }
         if (watching.columns.add(ChunkPos.func_77272_a(column.field_76635_g, column.field_76647_h))) {
             for (int y = watching.cubeY - VERTICAL_RADIUS; y <= watching.cubeY + VERTICAL_RADIUS; y++) {
-                fire(column, y, player, true);
+                fire(column, y, true);
             }
         }
     }
@@ -86,7 +85,7 @@ public final class CubeWatcher {
             return;
         }
         for (int y = watching.cubeY - VERTICAL_RADIUS; y <= watching.cubeY + VERTICAL_RADIUS; y++) {
-            fire(column, y, event.getPlayer(), false);
+            fire(column, y, false);
         }
         if (watching.columns.isEmpty()) {
             PLAYERS.remove(event.getPlayer());
@@ -115,12 +114,12 @@ public final class CubeWatcher {
                 }
                 for (int y = before - VERTICAL_RADIUS; y <= before + VERTICAL_RADIUS; y++) {
                     if (Math.abs(y - now) > VERTICAL_RADIUS) {
-                        fire(column, y, player, false);
+                        fire(column, y, false);
                     }
                 }
                 for (int y = now - VERTICAL_RADIUS; y <= now + VERTICAL_RADIUS; y++) {
                     if (Math.abs(y - before) > VERTICAL_RADIUS) {
-                        fire(column, y, player, true);
+                        fire(column, y, true);
                     }
                 }
             }
@@ -131,15 +130,15 @@ public final class CubeWatcher {
         return MathHelper.func_76128_c(player.field_70163_u) >> 4;
     }
 
-    private static void fire(Chunk column, int y, EntityPlayerMP player, boolean watch) {
+    private static void fire(Chunk column, int y, boolean watch) {
         ICubicColumn cubic = (ICubicColumn) column;
         CubePos pos = new CubePos(column.field_76635_g, y, column.field_76647_h);
         ICubicWorld world = (ICubicWorld) column.func_177412_p();
         if (watch) {
-            MinecraftForge.EVENT_BUS.post(new CubeWatchEvent(cubic.cubicchunks$loadCube(y), pos, player, world));
+            cubic.cubicchunks$loadCube(y);
+            MinecraftForge.EVENT_BUS.post(new CubeWatchEvent(pos, world));
         } else {
-            ICube cube = cubic.getLoadedCube(y);
-            MinecraftForge.EVENT_BUS.post(new CubeUnWatchEvent(cube, pos, player, world));
+            MinecraftForge.EVENT_BUS.post(new CubeUnWatchEvent(pos, world));
         }
     }
 

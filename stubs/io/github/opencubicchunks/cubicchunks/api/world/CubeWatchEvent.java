@@ -3,7 +3,6 @@ package io.github.opencubicchunks.cubicchunks.api.world;
 
 import io.github.opencubicchunks.cubicchunks.api.util.CubePos;
 
-import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 /** Fired when a player starts watching a cube. */
@@ -12,7 +11,7 @@ public class CubeWatchEvent extends Event {
     private final CubePos cubePos;
     private final ICubicWorld world;
 
-    public CubeWatchEvent(ICube cube, CubePos cubePos, EntityPlayerMP player, ICubicWorld world) {
+    public CubeWatchEvent(CubePos cubePos, ICubicWorld world) {
         this.cubePos = cubePos;
         this.world = world;
     }
