@@ -741,6 +741,12 @@ public final class SimGrid
             Proposal p = proposals.get(target);
 
             Cell cell = cells.get(target);
+            // A new cell over the cap is rejected before it uses up a cap budget or a beckon.
+            if (cell == null && cells.size() >= settings.maxCells)
+            {
+                result.rejectedByLimit++;
+                continue;
+            }
 
             long owner = p.owner;
             // The counts include cells committed earlier in this loop, so an owner can fill up
@@ -783,11 +789,6 @@ public final class SimGrid
 
             if (cell == null)
             {
-                if (cells.size() >= settings.maxCells)
-                {
-                    result.rejectedByLimit++;
-                    continue;
-                }
                 // A new cell starts at initialLevel, not at the level of the cell that spread into
                 // it.
                 cell = new Cell(target, p.strain, p.stage, settings.initialLevel);

@@ -142,6 +142,16 @@ class SimRulesTest {
         long owner = sources.getBeckons().get(0).id;
         assertEquals(3, capped.countOwnedBy(owner));
         assertEquals(3, capped.size());
+
+        // a full grid seeds no virtual beckon, since its cell would be rejected
+        settings.virtualBeckonChance = 1.0;
+        InfectionSources small = new InfectionSources();
+        small.addBeckon(new InfectionSources.Beckon(0, 8, 0, 3, 2, 8));
+        SimGrid full = new SimGrid(SEED, settings, small);
+        full.infect(first, Strain.BECKON, 3, 255, 0);
+        run(full, 20, SimGrid.Gate.ALL);
+        assertEquals(1, full.size());
+        assertTrue(full.getVirtualBeckons().isEmpty(), "beckons: " + full.getVirtualBeckons().size());
     }
 
     @Test
