@@ -3,10 +3,16 @@ package com.ixdelio.infactionoverhaul.simulation;
 import com.dhanantry.scapeandrunparasites.block.BlockInfestedRubble;
 import com.dhanantry.scapeandrunparasites.entity.monster.deterrent.nexus.EntityVenkrolSIII;
 import com.dhanantry.scapeandrunparasites.init.SRPBlocks;
+import com.dhanantry.scapeandrunparasites.util.config.SRPConfig;
+import com.ixdelio.infactionoverhaul.IOConfig;
 import com.ixdelio.infactionoverhaul.InfactionOverhaul;
 import com.ixdelio.infactionoverhaul.compat.WorldCompat;
 import com.ixdelio.infactionoverhaul.compat.cubicchunks.CubicChunksCompat;
+import com.ixdelio.infactionoverhaul.sim.Cell;
+import com.ixdelio.infactionoverhaul.sim.CellPos;
 import com.ixdelio.infactionoverhaul.sim.SimGrid;
+import com.ixdelio.infactionoverhaul.storage.InfectionChunkData;
+import com.ixdelio.infactionoverhaul.storage.InfectionStorage;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +30,8 @@ import net.minecraft.world.WorldServer;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.ForgeChunkManager;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.world.ChunkEvent;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.Loader;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
@@ -86,17 +94,17 @@ public final class SimulationSelfTest {
     /** Starts the test selected by the flag file's first line. */
     public static void install() {
         String mode = readMode();
-        if ("ores".equals(mode)) {
+        if (OreInfectionTest.MODE.equals(mode)) {
             // The flag file's content selects the mode.
             OreInfectionTest.install();
             return;
         }
-        if ("measure".equals(mode)) {
+        if (SimulationMeasureTest.MODE.equals(mode)) {
             SimulationMeasureTest.install();
             return;
         }
         // The whole first line is passed on, so text after "stress" reaches the stress test.
-        if (mode.startsWith("stress")) {
+        if (mode.startsWith(SimulationStressTest.MODE_ON)) {
             SimulationStressTest.install(mode);
             return;
         }
@@ -104,17 +112,16 @@ public final class SimulationSelfTest {
         // ForgeChunkManager only issues tickets to a mod that has registered a callback. The empty
         // body means tickets are not restored when the world reloads.
         ForgeChunkManager.setForcedChunkLoadingCallback(
-                ((net.minecraftforge.fml.common.ModContainer) Loader.instance().getIndexedModList()
-                        .get("infactionoverhaul")).getMod(),
+                Loader.instance().getIndexedModList().get("infactionoverhaul").getMod(),
                 (tickets, world) -> {
                 });
-        net.minecraftforge.common.MinecraftForge.EVENT_BUS.register(new SimulationSelfTest());
+        MinecraftForge.EVENT_BUS.register(new SimulationSelfTest());
         InfactionOverhaul.LOGGER.warn("Infection simulation self-test is active ({} found)", FLAG_FILE);
     }
 
     private static String readMode() {
         try {
-            java.util.List<String> lines = Files.readAllLines(new File(FLAG_FILE).toPath(), StandardCharsets.UTF_8);
+            List<String> lines = Files.readAllLines(new File(FLAG_FILE).toPath(), StandardCharsets.UTF_8);
             // An empty flag file, or one that cannot be read, selects this default test.
             return lines.isEmpty() ? "" : lines.get(0).trim();
         } catch (IOException e) {
@@ -159,7 +166,7 @@ public final class SimulationSelfTest {
     }
 
     @SubscribeEvent
-    public void onChunkLoad(net.minecraftforge.event.world.ChunkEvent.Load event) {
+    public void onChunkLoad(ChunkEvent.Load event) {
         // Only the first three chunk loads during APPLY that are not remote are logged, each with
         // a stack trace.
         if (phase == Phase.APPLY && !event.getWorld().field_72995_K && loggedLoads < 3) {
@@ -221,7 +228,7 @@ public final class SimulationSelfTest {
                         log("cubic debug: column=%s cubes=%s persistent=%d",
                                 column != null,
                                 column != null ? CubicChunksCompat.describeCubes(column) : "-",
-                                net.minecraftforge.common.ForgeChunkManager.getPersistentChunksFor(world).size());
+                                ForgeChunkManager.getPersistentChunksFor(world).size());
                     }
                     fail("chunks did not unload within 1200 ticks");
                 }
@@ -254,7 +261,7 @@ public final class SimulationSelfTest {
                             state.domain.totalProcessed,
                             state.domain.maxStepNanos / 1e6, state.domain.maxScanNanos / 1e6);
                     log("cells needing apply=%d, loadedChunks=%d (baseline %d), area stayed unloaded=%s",
-                            SimulationManager.query(state, cells -> countNeedsApply(cells)), loadedNow,
+                            SimulationManager.query(state, SimulationSelfTest::countNeedsApply), loadedNow,
                             loadedChunksBaseline, neverReloaded);
                     check(SimulationManager.query(state, SimGrid::size) > cellsAfterScan,
                             "virtual infection spread while unloaded");
@@ -333,14 +340,13 @@ public final class SimulationSelfTest {
 
     private void setUp(WorldServer world) {
         loadArea(world);
-        int maxLimit = Integer.MAX_VALUE;
         // The limit is raised to Integer.MAX_VALUE so SRP's cap does not stop rubble spreading
         // during the test.
-        com.dhanantry.scapeandrunparasites.util.config.SRPConfig.BlockInfestedLimit = maxLimit;
+        SRPConfig.BlockInfestedLimit = Integer.MAX_VALUE;
         log("SRP BlockInfestedLimit raised for the test");
         // Apply budget per tick used during the test.
-        com.ixdelio.infactionoverhaul.IOConfig.simulation.maxApplyCallsPerTick = 128;
-        com.ixdelio.infactionoverhaul.IOConfig.simulation.maxApplyMillisPerTick = 40;
+        IOConfig.simulation.maxApplyCallsPerTick = 128;
+        IOConfig.simulation.maxApplyMillisPerTick = 40;
         // The rubble fills y 39 to 42 under a 7x7 patch and air is forced at y 43 and 44. Blocks x
         // and z 9997 to 10003 span chunks 624 and 625.
         BlockPos center = new BlockPos(BASE, 43, BASE);
@@ -406,7 +412,7 @@ public final class SimulationSelfTest {
                     }
                     TICKETS.add(ticket);
                 }
-                ForgeChunkManager.forceChunk(ticket, new net.minecraft.util.math.ChunkPos(
+                ForgeChunkManager.forceChunk(ticket, new ChunkPos(
                         BASE / 16 + cx, BASE / 16 + cz));
                 world.func_72863_F().func_186025_d(BASE / 16 + cx, BASE / 16 + cz);
                 for (int cy = -1; cy <= 16; cy++) {
@@ -487,10 +493,9 @@ public final class SimulationSelfTest {
                 }
                 // When the capability is not registered, null chunk data is passed to the
                 // classifier.
-                com.ixdelio.infactionoverhaul.storage.InfectionChunkData data =
-                        com.ixdelio.infactionoverhaul.storage.InfectionStorage.CAPABILITY != null
-                                ? chunk.getCapability(com.ixdelio.infactionoverhaul.storage.InfectionStorage.CAPABILITY, null)
-                                : null;
+                InfectionChunkData data = InfectionStorage.CAPABILITY != null
+                        ? chunk.getCapability(InfectionStorage.CAPABILITY, null)
+                        : null;
                 // Every block from y 16 to 79 is classified in up to 49 chunks, which is 49 × 64 ×
                 // 256 = 802,816 lookups per call.
                 for (int y = 16; y < 80; y++) {
@@ -524,12 +529,12 @@ public final class SimulationSelfTest {
         int[] count = new int[1];
         grid.entries().forEach(entry -> {
             long key = entry.getLongKey();
-            com.ixdelio.infactionoverhaul.sim.Cell cell = entry.getValue();
+            Cell cell = entry.getValue();
             // The window is 2 chunks either side of the centre chunk (5x5, chunks 623 to 627),
             // narrower than the 7x7 area that is loaded and unloaded, so cells in the outer ring
             // of the area are not counted here.
-            if (cell.needsApply() && Math.abs(com.ixdelio.infactionoverhaul.sim.CellPos.chunkX(key) - BASE / 16) <= 2
-                    && Math.abs(com.ixdelio.infactionoverhaul.sim.CellPos.chunkZ(key) - BASE / 16) <= 2) {
+            if (cell.needsApply() && Math.abs(CellPos.chunkX(key) - BASE / 16) <= 2
+                    && Math.abs(CellPos.chunkZ(key) - BASE / 16) <= 2) {
                 count[0]++;
             }
         });
