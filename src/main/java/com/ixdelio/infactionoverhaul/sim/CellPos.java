@@ -42,12 +42,12 @@ public final class CellPos
 
     public static int unpackX(long key)
     {
-        return (signExtend((int) (key >>> SHIFT_X) & (int) MASK_XZ, BITS_XZ));
+        return signExtend((int) (key >>> SHIFT_X) & (int) MASK_XZ, BITS_XZ);
     }
 
     public static int unpackZ(long key)
     {
-        return (signExtend((int) (key >>> SHIFT_Z) & (int) MASK_XZ, BITS_XZ));
+        return signExtend((int) (key >>> SHIFT_Z) & (int) MASK_XZ, BITS_XZ);
     }
 
     public static int unpackY(long key)

@@ -83,13 +83,13 @@ final class TerrainMap {
 
     private static byte[] filled(int nibble) {
         byte[] data = new byte[BYTES_PER_CHUNK];
-        java.util.Arrays.fill(data, (byte) (nibble | (nibble << 4)));
+        Arrays.fill(data, (byte) (nibble | (nibble << 4)));
         return data;
     }
 
     void write(DataOutput out) throws IOException {
         long[] keys = this.chunks.keySet().toLongArray();
-        java.util.Arrays.sort(keys); // deterministic output order
+        Arrays.sort(keys); // deterministic output order
         // Format is the chunk count, then each chunk's key followed by its 128 bytes; read expects
         // exactly this.
         out.writeInt(keys.length);

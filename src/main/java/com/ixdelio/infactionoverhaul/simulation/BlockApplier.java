@@ -191,7 +191,7 @@ final class BlockApplier {
 
             // the global block limit only holds back beckon spreading: the cell moves to the back
             if (task.strain == Strain.BECKON && ParasiteEventWorld.blockInfestedCount > SRPConfig.BlockInfestedLimit) {
-                ((it.unimi.dsi.fastutil.longs.Long2ObjectLinkedOpenHashMap<Task>) this.queue).putAndMoveToLast(key, this.queue.removeFirst());
+                queue.putAndMoveToLast(key, queue.removeFirst());
                 // Its stall count starts over when it comes round again.
                 currentKey = Long.MIN_VALUE;
                 rotated++;

@@ -40,7 +40,7 @@ public class SimulationData extends WorldSavedData
      *  rebuilt into it from {@link #beckons}. */
     final InfectionSources sources = new InfectionSources();
     /** Saved beckons keyed by UUID, rebuilt into {@link #sources} on every lookup. */
-    final Map<UUID, InfectionSources.Beckon> beckons = new HashMap<UUID, InfectionSources.Beckon>();
+    final Map<UUID, InfectionSources.Beckon> beckons = new HashMap<>();
     /** Player activity, saved along with the simulation. */
     final PlayerActivity activity = new PlayerActivity();
 

@@ -334,7 +334,7 @@ public final class SimulationManager {
         }
         state.cubeWatchCounts.remove(key);
         // Only a column whose chunk is still loaded is deactivated and scanned.
-        Chunk chunk = (Chunk) state.world.func_72863_F().field_73244_f.get(key);
+        Chunk chunk = state.world.func_72863_F().field_73244_f.get(key);
         if (chunk != null && !paused) deactivate(state, chunk);
     }
 
@@ -582,7 +582,7 @@ public final class SimulationManager {
         if (state == null) return;
         int stage = beckonInfestStage(event.getEntity());
         if (stage == 0) return;
-        EntityPStationaryArchitect beckon = (EntityPStationaryArchitect) (Object) event.getEntity();
+        EntityPStationaryArchitect beckon = (EntityPStationaryArchitect) event.getEntity();
         // floor, not a cast, so negative coordinates round down. For example, -0.5 becomes -1, not
         // 0.
         InfectionSources.Beckon source = new InfectionSources.Beckon(

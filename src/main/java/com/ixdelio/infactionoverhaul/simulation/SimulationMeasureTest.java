@@ -53,7 +53,7 @@ public final class SimulationMeasureTest
     private static final BlockPos BECKON_SITE = new BlockPos(30000, 43, 30000);
     private static final BlockPos NODE_SITE = new BlockPos(34000, 40, 30000);
 
-    private final List<String> log = new ArrayList<String>();
+    private final List<String> log = new ArrayList<>();
     private final BlockClassifier classifier = new BlockClassifier();
 
     private int phase;
@@ -188,7 +188,7 @@ public final class SimulationMeasureTest
                 }
                 // With no capability registered the classifier gets null chunk data.
                 InfectionChunkData variantData = InfectionStorage.CAPABILITY != null
-                        ? (InfectionChunkData) chunk.getCapability(InfectionStorage.CAPABILITY, null) : null;
+                        ? chunk.getCapability(InfectionStorage.CAPABILITY, null) : null;
                 // 80 layers around the site, clamped to 0..255 since yMax is exclusive.
                 int yMin = Math.max(0, center.func_177956_o() - 40);
                 int yMax = Math.min(256, center.func_177956_o() + 40);
