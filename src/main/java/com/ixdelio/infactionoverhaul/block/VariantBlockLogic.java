@@ -80,7 +80,7 @@ public final class VariantBlockLogic {
         }
         int stage = handler.getStage(world, pos, state);
         ParasiteEventWorld.canInfestBlock(world, pos, rand, stage, true);
-        if (stage >= 4) {
+        if (stage >= VariantInfection.PURIFY_STAGE) {
             // Re-reads the state at pos and restores only if this block is still there after the
             // infestation attempt.
             IBlockState current = world.func_180495_p(pos);

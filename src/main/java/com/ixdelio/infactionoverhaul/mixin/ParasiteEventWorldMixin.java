@@ -73,7 +73,7 @@ public abstract class ParasiteEventWorldMixin
                                                           CallbackInfo ci)
     {
         // This runs at HEAD for stage 4 and up, before this call's own infest check.
-        if (stage >= 4 && !world.field_72995_K)
+        if (stage >= VariantInfection.PURIFY_STAGE && !world.field_72995_K)
         {
             VariantInfection.propagatePurify(world, pos, stage);
         }

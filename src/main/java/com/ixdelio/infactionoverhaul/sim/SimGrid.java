@@ -774,9 +774,9 @@ public final class SimGrid
                 // the beckon in the middle of the cell. Example: cell (3, 1, -2) gives (14, 24,
                 // -6).
                 InfectionSources.Beckon beckon = new InfectionSources.Beckon(
-                        CellPos.unpackX(target) * 4 + 2,
-                        CellPos.unpackY(target) * 16 + 8,
-                        CellPos.unpackZ(target) * 4 + 2,
+                        CellPos.unpackX(target) * CellPos.SIZE_XZ + 2,
+                        CellPos.unpackY(target) * CellPos.SIZE_Y + 8,
+                        CellPos.unpackZ(target) * CellPos.SIZE_XZ + 2,
                         p.stage, settings.beckonRange, settings.beckonRangeY, true);
                 virtualBeckons.add(beckon);
                 // Rebuilt at once, so the new beckon is a known source for the commits that
@@ -882,7 +882,7 @@ public final class SimGrid
 
     private static int clampLevel(int level)
     {
-        return Math.max(0, Math.min(255, level));
+        return Math.max(0, Math.min(Cell.MAX_LEVEL, level));
     }
 
     // -------------------------------------------------------------------------

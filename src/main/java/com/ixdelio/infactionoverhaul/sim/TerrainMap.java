@@ -43,8 +43,8 @@ final class TerrainMap {
     private static int index(long cellKey) {
         // floorMod keeps negative coordinates in 0-3 within their chunk. The index packs y (0-15),
         // z and x into 0-255.
-        int lx = Math.floorMod(CellPos.unpackX(cellKey), 4);
-        int lz = Math.floorMod(CellPos.unpackZ(cellKey), 4);
+        int lx = Math.floorMod(CellPos.unpackX(cellKey), CellPos.CELLS_PER_CHUNK_XZ);
+        int lz = Math.floorMod(CellPos.unpackZ(cellKey), CellPos.CELLS_PER_CHUNK_XZ);
         return (CellPos.unpackY(cellKey) & 15) << 4 | lz << 2 | lx;
     }
 

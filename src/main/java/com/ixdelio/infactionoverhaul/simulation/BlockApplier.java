@@ -280,22 +280,22 @@ final class BlockApplier {
 
         // A cell spans 4 x 16 x 4 blocks. For example, cell (2, 4, -1) covers x 8-11, y 64-79 and
         // z -4 to -1.
-        int x0 = CellPos.unpackX(key) * 4;
-        int y0 = CellPos.unpackY(key) * 16;
-        int z0 = CellPos.unpackZ(key) * 4;
+        int x0 = CellPos.unpackX(key) * CellPos.SIZE_XZ;
+        int y0 = CellPos.unpackY(key) * CellPos.SIZE_Y;
+        int z0 = CellPos.unpackZ(key) * CellPos.SIZE_XZ;
 
         int infectable = 0;
         int infected = 0;
         LongOpenHashSet infectedSet = new LongOpenHashSet();
         List<BlockPos> candidates = new ArrayList<>();
 
-        for (int y = y0; y < y0 + 16; y++) {
-            for (int z = z0; z < z0 + 4; z++) {
-                for (int x = x0; x < x0 + 4; x++) {
+        for (int y = y0; y < y0 + CellPos.SIZE_Y; y++) {
+            for (int z = z0; z < z0 + CellPos.SIZE_XZ; z++) {
+                for (int x = x0; x < x0 + CellPos.SIZE_XZ; x++) {
                     BlockPos pos = new BlockPos(x, y, z);
                     int kind = classifier.classify(world, chunk, variantData, pos, chunk.func_177435_g(pos));
                     // Kind 0 is not infectable and counts toward nothing.
-                    if (kind == 0) continue;
+                    if (kind == BlockClassifier.NOT_INFECTABLE) continue;
                     infectable++;
                     if (countsAsInfected(kind, biome)) {
                         infected++;
@@ -406,13 +406,13 @@ final class BlockApplier {
      * strain only biome blocks count, for the beckon strain every infected kind.
      */
     private static boolean countsAsInfected(int kind, boolean biome) {
-        return biome ? kind == 2 : BlockClassifier.isInfected(kind);
+        return biome ? kind == BlockClassifier.BIOME : BlockClassifier.isInfected(kind);
     }
 
     private boolean isInfectedOutside(WorldServer world, BlockPos pos, int x0, int y0, int z0, boolean biome) {
-        boolean inside = pos.func_177958_n() >= x0 && pos.func_177958_n() < x0 + 4
-                && pos.func_177956_o() >= y0 && pos.func_177956_o() < y0 + 16
-                && pos.func_177952_p() >= z0 && pos.func_177952_p() < z0 + 4;
+        boolean inside = pos.func_177958_n() >= x0 && pos.func_177958_n() < x0 + CellPos.SIZE_XZ
+                && pos.func_177956_o() >= y0 && pos.func_177956_o() < y0 + CellPos.SIZE_Y
+                && pos.func_177952_p() >= z0 && pos.func_177952_p() < z0 + CellPos.SIZE_XZ;
         // Inside blocks are already in infectedSet, and heights outside 0-255 are never checked.
         if (inside || pos.func_177956_o() < 0 || pos.func_177956_o() > 255) return false;
 
@@ -462,11 +462,11 @@ final class BlockApplier {
         // Runs only when SRP's nodes and biome registration are both enabled.
         if (!SRPConfigWorld.nodesActivated || !SRPConfigWorld.biomeRegster) return;
 
-        int x0 = CellPos.unpackX(key) * 4;
-        int z0 = CellPos.unpackZ(key) * 4;
+        int x0 = CellPos.unpackX(key) * CellPos.SIZE_XZ;
+        int z0 = CellPos.unpackZ(key) * CellPos.SIZE_XZ;
 
-        for (int z = z0; z < z0 + 4; z++) {
-            for (int x = x0; x < x0 + 4; x++) {
+        for (int z = z0; z < z0 + CellPos.SIZE_XZ; z++) {
+            for (int x = x0; x < x0 + CellPos.SIZE_XZ; x++) {
                 // The biome is sampled at y 64, once per column of the cell's 4 x 4 footprint.
                 BlockPos pos = new BlockPos(x, 64, z);
                 Biome current = world.func_180494_b(pos);

@@ -73,7 +73,7 @@ final class ChunkScanner {
             int tile = BlockClassifier.classifyTile(world, chunk, tePos, teState);
             // Zero kinds are not stored. A lookup that misses returns the map's default of 0,
             // which scan treats as not infectable.
-            if (tile != 0) tileKinds.put(localKey(tePos.func_177958_n(), tePos.func_177956_o(), tePos.func_177952_p()), tile);
+            if (tile != BlockClassifier.NOT_INFECTABLE) tileKinds.put(localKey(tePos.func_177958_n(), tePos.func_177956_o(), tePos.func_177952_p()), tile);
         }
         InfectionChunkData variantData = InfectionStorage.CAPABILITY != null
                 ? chunk.getCapability(InfectionStorage.CAPABILITY, null) : null;
@@ -147,7 +147,7 @@ final class ChunkScanner {
 								// A tile position with no stored kind reads 0 and is skipped.
 								kind = input.tileKinds.get(localKey);
 							}
-							if (kind == 0) continue;
+							if (kind == BlockClassifier.NOT_INFECTABLE) continue;
 							// 4x4 horizontal cells per section, indexed x/4 + z/4 * 4
 							int cell = (lz >> 2) * 4 + (lx >> 2);
 							infectable[cell]++;

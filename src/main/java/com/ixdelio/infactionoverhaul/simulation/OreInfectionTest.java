@@ -188,7 +188,7 @@ final class OreInfectionTest {
 
         // The classifier marks ParasiteOre as biome infection.
         check(SimulationManager.CLASSIFIER.classify(world, world.func_175726_f(p),
-                        null, p.func_177974_f(), world.func_180495_p(p.func_177974_f())) == 2,
+                        null, p.func_177974_f(), world.func_180495_p(p.func_177974_f())) == BlockClassifier.BIOME,
                 "classifier: ParasiteOre is biome infection");
 
         // Config blacklist leaves a biome-infected ore un-turned; a block

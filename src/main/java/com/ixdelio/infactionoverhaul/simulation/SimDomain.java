@@ -296,6 +296,6 @@ final class SimDomain {
     private static long cellKey(int chunkX, int chunkZ, int lx, int sy, int lz) {
         // Four cells per chunk on each horizontal axis. For example, chunk 2 with lx 1 gives cell
         // x 9, and chunk -1 with lx 0 gives cell x -4.
-        return CellPos.pack(chunkX * 4 + lx, sy, chunkZ * 4 + lz);
+        return CellPos.pack(chunkX * CellPos.CELLS_PER_CHUNK_XZ + lx, sy, chunkZ * CellPos.CELLS_PER_CHUNK_XZ + lz);
     }
 }

@@ -192,7 +192,7 @@ public final class SimulationManager {
         }
         // The clock advances even while paused; only the work below stops.
         data.clock++;
-        if (state.world.func_82737_E() % 100 == 0) {
+        if (state.world.func_82737_E() % PlayerActivity.SAMPLE_INTERVAL == 0) {
             data.activity.sample(state.world);
         }
         if (paused) return;

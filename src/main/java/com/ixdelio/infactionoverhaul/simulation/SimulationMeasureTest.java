@@ -210,7 +210,7 @@ public final class SimulationMeasureTest
                                 result[0]++;
                                 result[1] = Math.max(result[1], dist);
                             }
-                            else if (kind == 2 && !pos.equals(center))
+                            else if (kind == BlockClassifier.BIOME && !pos.equals(center))
                             {
                                 result[2]++;
                                 result[3] = Math.max(result[3], dist);
