@@ -103,7 +103,7 @@ final class ChunkScanner {
      */
     Set<IBlockState> scan(Input input, SimGrid grid, long now) {
         Set<IBlockState> unknown = null;
-        int[][] inf = new int[input.sections.length * 16][];
+        int[][] counts = new int[input.sections.length * 16][];
         
         for (int sy = 0; sy < input.sections.length; sy++) {
             SectionSnapshot section = input.sections[sy];
@@ -162,7 +162,7 @@ final class ChunkScanner {
 			}
             // Per cell: infectable count, beckon count, highest beckon stage, biome count.
             for (int cell = 0; cell < 16; cell++)
-                inf[sy * 16 + cell] = new int[] { 
+                counts[sy * 16 + cell] = new int[] { 
                 	infectable[cell], beckon[cell], beckonStage[cell], biome[cell]
                 };
         }
@@ -174,7 +174,7 @@ final class ChunkScanner {
         for (int sy = 0; sy < input.sections.length; sy++) {
 			if (input.sectionMissing[sy]) continue;
             for (int cell = 0; cell < 16; cell++) {
-                int[] r = inf[sy * 16 + cell];
+                int[] r = counts[sy * 16 + cell];
                 // This inverts the cell index from the scan: the low two bits are x and the high
                 // two bits are z.
                 final int cellX = input.chunkX * 4 + (cell & 3),
@@ -183,8 +183,8 @@ final class ChunkScanner {
                 long key = CellPos.pack(cellX, cellY, cellZ);
                 // Resistance falls as infectable blocks rise. With all 256 blocks infectable it is
                 // 0; with 64 it is 255 - 64 = 191.
-                int level = 255 - Math.round(255.0F * r[0] / columnVolume);
-                grid.setResistance(key, r[0] == 0 ? 255 : level, now);
+                int resistance = 255 - Math.round(255.0F * r[0] / columnVolume);
+                grid.setResistance(key, r[0] == 0 ? 255 : resistance, now);
                 // Biome infection takes precedence over beckon stages.
                 int denominator = Math.max(1, r[0]);
                 if (r[3] > 0)

@@ -44,8 +44,8 @@ final class SimDomain {
     /**
      * Returns true for cells outside active chunks. Cells inside active chunks are held back.
      */
-    private final SimGrid.Gate gate = pos -> !activeChunks.contains(
-            ChunkPos.func_77272_a(CellPos.chunkX(pos), CellPos.chunkZ(pos)));
+    private final SimGrid.Gate gate = cellKey -> !activeChunks.contains(
+            ChunkPos.func_77272_a(CellPos.chunkX(cellKey), CellPos.chunkZ(cellKey)));
     private final ChunkScanner scanner;
     private final SimulationData data;
     private final ServerSide server;
@@ -215,12 +215,12 @@ final class SimDomain {
         updateStats();
     }
 
-    void removeVirtualBeckon(long token) {
-        if (grid.removeVirtualBeckon(token)) changed();
+    void removeVirtualBeckon(long id) {
+        if (grid.removeVirtualBeckon(id)) changed();
     }
 
-    void markApplied(long pos) {
-        grid.markApplied(pos);
+    void markApplied(long cellKey) {
+        grid.markApplied(cellKey);
         changed();
     }
 
@@ -283,10 +283,10 @@ final class SimDomain {
         for (int sy = 0; sy < 16; sy++) {
             for (int lz = 0; lz < 4; lz++) {
                 for (int lx = 0; lx < 4; lx++) {
-                    long pos = cellKey(chunkX, chunkZ, lx, sy, lz);
-                    Cell cell = grid.get(pos);
+                    long key = cellKey(chunkX, chunkZ, lx, sy, lz);
+                    Cell cell = grid.get(key);
                     if (cell != null && cell.needsApply()) {
-                        out.add(new BlockApplier.Task(pos, cell.getStrain(), cell.getStage(), cell.getLevel()));
+                        out.add(new BlockApplier.Task(key, cell.getStrain(), cell.getStage(), cell.getLevel()));
                     }
                 }
             }
