@@ -104,7 +104,7 @@ public final class SimulationSelfTest {
             return;
         }
         // The whole first line is passed on, so text after "stress" reaches the stress test.
-        if (mode.startsWith(SimulationStressTest.MODE_ON)) {
+        if (mode.startsWith("stress")) {
             SimulationStressTest.install(mode);
             return;
         }
